@@ -1,0 +1,5 @@
+package com.sd.clip.adapter;
+
+public class BackupVideoAdapter {
+
+}

@@ -1,0 +1,5 @@
+package com.sd.clip.model.backup;
+
+public interface OnFileCopyListener {
+    void onByteLengthCopyed(int byteLength);
+}
