@@ -326,7 +326,7 @@ public class FileTxtAdapter extends BaseAdapter {
 			try {
 				// Released in finally so the retriever's resources are freed on failure too.
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 				// 忽略清理时失败
 				ex.printStackTrace();

@@ -33,7 +33,7 @@ public class UpdateUtil {
 
         Mlog.E("--TAG", "升级 updateVersionUrl = " + updateVersionUrl);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                updateVersionUrl, null, new Response.Listener<JSONObject>() {
+                updateVersionUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 Mlog.e("--update-url", updateVersionUrl);
                 Mlog.e("--updateVersion页面数据", response.toString());

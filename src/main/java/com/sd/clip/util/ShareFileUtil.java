@@ -594,7 +594,7 @@ public class ShareFileUtil {
             // fails. A failure during release is ignored so it cannot hide the result.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // Ignore failures while cleaning up.
             }
         }

@@ -6,7 +6,6 @@ import com.sd.clip.model.backup.BackupBaseThread;
 import com.sd.clip.model.backup.FileCopyUtil;
 import com.sd.clip.model.backup.FileUtil;
 import com.sd.clip.model.entity.FileInterface;
-import com.sd.clip.util.AES;
 import com.sd.clip.util.Mlog;
 import com.sd.clip.util.Utils;
 
@@ -58,7 +57,7 @@ public class DetryptThread extends BackupBaseThread {
 			// so the total can be reached.
 			setProgressLength(file.getFileSize());
 		} else {
-			File dst = new File(mDstDir + AES.decrypt("AES_KEY_PLACEHOLDER", file.getFileName()));
+			File dst = new File(mDstDir + file.getFileName());
 			if(!dst.getParentFile().exists()) {
 				dst.getParentFile().mkdirs();
 			}

@@ -1,0 +1,7 @@
+package com.sd.clip.bean;
+
+/**
+ * Made by ShareFileUtil.getDownloadFileCount but never read; it carries nothing.
+ */
+public class FileDisplayInfo {
+}
