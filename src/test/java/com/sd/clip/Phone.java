@@ -147,6 +147,7 @@ public class Phone {
 
 	public final List<Activity> stack = new ArrayList<Activity>();
 	final List<Intent> intents = new ArrayList<Intent>();
+	final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
 
 	/** Launches the activity that the manifest's MAIN/LAUNCHER filter names. */
 	public Activity launch() {
@@ -163,9 +164,12 @@ public class Phone {
 		try {
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class
 					.forName(intent.getComponent().getClassName());
+			if (!controllers.isEmpty())
+				controllers.get(controllers.size() - 1).pause().stop();
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
 			stack.add(c.get());
 			intents.add(intent);
+			controllers.add(c);
 			idle();
 			return c.get();
 		} catch (ClassNotFoundException e) {
@@ -242,12 +246,16 @@ public class Phone {
 			if (top.isFinishing() && stack.size() > 1) {
 				stack.remove(stack.size() - 1);
 				Intent opened = intents.remove(intents.size() - 1);
+				ActivityController<? extends Activity> closing = controllers.remove(controllers.size() - 1);
+				closing.pause();
 				try {
 					shadowOf(top()).receiveResult(opened, shadowOf(top).getResultCode(),
 							shadowOf(top).getResultIntent());
 				} catch (RuntimeException notForResult) {
 					// started without startActivityForResult: no result goes back
 				}
+				controllers.get(controllers.size() - 1).restart().resume();
+				closing.stop().destroy();
 				idle();
 				continue;
 			}

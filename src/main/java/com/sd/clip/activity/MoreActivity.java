@@ -18,6 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.sd.clip.base.BaseActivity;
 import com.sd.clip.update.DownLoadManger;
+import com.sd.clip.update.UpdateUtil;
 import com.sd.clip.util.Mlog;
 import com.sd.clip.view.RecomendPopWindow;
 import com.sd.clip.view.UpdateShowDialog;
@@ -65,6 +66,7 @@ public class MoreActivity extends BaseActivity implements OnClickListener{
 		initView();
 		addListeners();
 		initVolley();
+		UpdateUtil.versionRequestPra(this, queue, updateHandler);
 		setUpUmengFeedback();
 	}
 	

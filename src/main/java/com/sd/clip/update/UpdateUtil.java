@@ -24,7 +24,7 @@ public class UpdateUtil {
 
 
     public static void versionRequestPra(final Context context, RequestQueue queue, final Handler handler) {
-        String host = "http://203.0.113.10:8092/apk";
+        String host = System.getProperty("update.host", "http://203.0.113.10:8092/apk");
         String meth = "/update";
         String updateVersionUrl = host + meth + String
                 .format("?imei=%s&imsi=%s&channel=%s&package=%s&version=%s",

@@ -93,7 +93,7 @@ public class BackupThread extends BackupBaseThread{
 		for(FileInterface f : list){
 			File srcFile = new File(f.getData());
 			// The destination name comes from the full source path passed through AES.encrypt.
-			File dstFile = new File(mDstDir+AES.encrypt("FFCCEE", f.getData()));
+			File dstFile = new File(mDstDir+AES.encrypt(FileInterface.AES_KEY, f.getData()));
 			boolean success = FileCopyUtil.writeFile(srcFile, dstFile, mController, this);
 			// A failed copy still credits the source length to progress.
 			if(!success){
@@ -112,7 +112,7 @@ public class BackupThread extends BackupBaseThread{
 	
 	private void backupString(String source, String filename){
 		if(source == null)return;
-		File dstFile = new File(mDstDir+AES.encrypt("FFCCEE", filename));
+		File dstFile = new File(mDstDir+AES.encrypt(FileInterface.AES_KEY, filename));
 		boolean success = FileCopyUtil.writeFile(source, dstFile, mController, this);
 		if(!success){
 			setProgressLength(source.length());

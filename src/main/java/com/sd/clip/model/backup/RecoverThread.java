@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.sd.clip.base.MyApplication;
 import com.sd.clip.model.entity.ContactEntity;
+import com.sd.clip.model.entity.FileInterface;
 import com.sd.clip.model.entity.SmsEntity;
 import com.sd.clip.util.AES;
 
@@ -32,7 +33,7 @@ public class RecoverThread extends BackupBaseThread {
                     if (!mController.isCanceled()) {
                         recoverFile(file);
                         Message msg = Message.obtain();
-                        String dstPath = new String(AES.decrypt("AES_KEY_PLACEHOLDER", file.getName()));
+                        String dstPath = new String(AES.decrypt(FileInterface.AES_KEY, file.getName()));
                         msg.obj = dstPath;
                         msg.what = 25;
                         mHandler.sendMessage(msg);
@@ -63,7 +64,7 @@ public class RecoverThread extends BackupBaseThread {
         if (!file.exists()) {
             return;
         }
-        String dstPath = new String(AES.decrypt("AES_KEY_PLACEHOLDER", file.getName()));
+        String dstPath = new String(AES.decrypt(FileInterface.AES_KEY, file.getName()));
         if ("".equals(dstPath.trim())) {
             setProgressLength(file.length());
         } else {
