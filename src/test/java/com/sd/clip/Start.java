@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: MyApplication comes up on the phone that Phone sets up, the launcher activity opens,
  * then the steps of -Dsteps run (separated by ';'): tap:ID, item:ID:POS, text:ID=VALUE, back,
- * wait:SECONDS, shot:NAME. Each shot and the end write target/NAME.png and print the texts shown.
+ * wait:SECONDS, shot:NAME, launch (a later start: the launcher activity opens again, settings
+ * kept). Each shot and the end write target/NAME.png and print the texts shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +36,7 @@ public class Start {
 				((TextView) p.view(kv[0])).setText(kv[1]);
 				break;
 			case "back": p.back(); break;
+			case "launch": p.launch(); break;
 			case "wait": p.waitFor(Double.parseDouble(a[1])); break;
 			case "shot": show(p, a[1]); break;
 			case "": break;
