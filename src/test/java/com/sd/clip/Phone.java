@@ -31,7 +31,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,12 +59,9 @@ public class Phone {
 
 	/** Sets the host up; runs in HostApplication before MyApplication.onCreate. */
 	public static void setUpHost(Application app) {
-		try {
-			phone = Files.createTempDirectory("phone").toFile();
-			sd = Files.createTempDirectory("sdcard1").toFile();
-		} catch (IOException e) {
-			throw new RuntimeException(e);
-		}
+		// Robolectric removes its temporary folders when the run ends
+		phone = RuntimeEnvironment.getTempDirectory().create("phone").toFile();
+		sd = RuntimeEnvironment.getTempDirectory().create("sdcard1").toFile();
 		ShadowEnvironment.setExternalStorageDirectory(phone.toPath());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StorageManager sm = (StorageManager) app.getSystemService(Context.STORAGE_SERVICE);
@@ -133,6 +129,7 @@ public class Phone {
 		info.versionName = "2.1";
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
 		info.applicationInfo.nonLocalizedLabel = label;
 		info.applicationInfo.sourceDir = file(new File(phone.getParentFile(), pkg + ".apk"), 250000)
 				.getPath();

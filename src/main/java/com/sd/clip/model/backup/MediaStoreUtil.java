@@ -19,6 +19,7 @@ import com.sd.clip.model.entity.ContactEntity;
 import com.sd.clip.model.entity.ContactEntity.JennAdrress;
 import com.sd.clip.model.entity.ContactEntity.JennEmail;
 import com.sd.clip.model.entity.ContactEntity.JennPhone;
+import com.sd.clip.model.entity.DocumentEntity;
 import com.sd.clip.model.entity.FileInterface;
 import com.sd.clip.model.entity.MusicEntity;
 import com.sd.clip.model.entity.PhotoEntity;
@@ -497,7 +498,7 @@ public class MediaStoreUtil {
                     null, null);
             if (c != null && c.getCount() > 0) {
                 while (c.moveToNext()) {
-                    FileInterface entity = new AudioEntity();
+                    FileInterface entity = new DocumentEntity();
                     entity.setTitle(c.getString(0));
                     entity.setData(c.getString(1));
                     entity.setSize(c.getLong(2));
