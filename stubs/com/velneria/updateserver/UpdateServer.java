@@ -22,6 +22,8 @@ public class UpdateServer implements HttpHandler {
 	private final File apk;
 	private final String version;
 	private final HttpServer server;
+	/** The version that the latest check asked about. */
+	public volatile String asked;
 
 	/** Starts serving apk (whose versionName is version) on a free port of 127.0.0.1. */
 	public UpdateServer(File apk, String version) throws IOException {
@@ -41,7 +43,7 @@ public class UpdateServer implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		if (path.equals("/apk/update")) {
-			String asked = query(ex.getRequestURI().getRawQuery(), "version");
+			asked = query(ex.getRequestURI().getRawQuery(), "version");
 			String json = newer(version, asked) ? "{\"code\":1,\"title\":\"升级提示\",\"info\":\"版本 " + version
 					+ "\",\"url\":\"" + host() + "/" + apk.getName() + "\"}" : "{\"code\":0}";
 			byte[] b = json.getBytes("UTF-8");

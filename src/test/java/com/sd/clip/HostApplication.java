@@ -1,11 +1,14 @@
 package com.sd.clip;
 
 import com.sd.clip.base.MyApplication;
+import com.sd.clip.update.RecodeInfo;
 import com.velneria.updateserver.UpdateServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** MyApplication on the host that Phone sets up before the app starts (robolectric.properties names it). */
 public class HostApplication extends MyApplication {
@@ -19,6 +22,10 @@ public class HostApplication extends MyApplication {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+		// the phone's player knows every sound (the download's completion sound among them)
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		super.onCreate();
+		// the phone's /data/data/<package> is the app's data folder on this host
+		RecodeInfo.mTaskListSavePath = getFilesDir().getParent() + "/downloadInfo";
 	}
 }

@@ -1,0 +1,90 @@
+package com.sd.clip.more;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.sd.clip.Phone;
+import com.sd.clip.update.DownLoadInfo;
+import com.sd.clip.update.DownLoadManger;
+import com.sd.clip.update.RecodeInfo;
+import com.velneria.updateserver.UpdateServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+
+	@Test
+	public void updateCheckFindsTheNewerVersionAndItsButtonDownloadsIt() throws Exception {
+		// HostApplication's update stand-in holds a 64 KB APK of version 1.1
+		Phone p = new Phone();
+		p.launch();
+		p.tap("iv_manager_more").waitFor(2);
+		assertTrue(p.texts().toString(), p.texts().contains("已检测到新版本v1,更新。。。"));
+		p.tap("activity_update_rl");
+		File apk = new File(RecodeInfo.mDownLoadFileSavePath, "SD卡管理器.apk");
+		waitForFile(p, apk);
+		assertArrayEquals(bytes(65536), Files.readAllBytes(apk.toPath()));
+		assertFalse(new File(apk + ".temp").exists());
+	}
+
+	@Test
+	public void noDialogWhenTheServerHoldsNoNewerVersion() throws Exception {
+		Phone p = new Phone();
+		p.launch();
+		File dir = Files.createTempDirectory("update").toFile();
+		UpdateServer server = new UpdateServer(Phone.file(new File(dir, "sdclip-1.0.apk"), 1000), "1.0");
+		System.setProperty("update.host", server.host());
+		p.tap("iv_manager_more").waitFor(2);
+		assertEquals("1.0", server.asked);
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertTrue(d == null || !d.isShowing());
+	}
+
+	@Test
+	public void aStoppedDownloadResumesWhereItLeftOff() throws Exception {
+		Phone p = new Phone();
+		p.launch();
+		File dir = Files.createTempDirectory("update").toFile();
+		File served = Phone.file(new File(dir, "sdclip-1.1.apk"), 65536);
+		UpdateServer server = new UpdateServer(served, "1.1");
+		File apk = new File(dir, "part.apk");
+		Files.write(new File(apk + ".temp").toPath(), Arrays.copyOf(bytes(65536), 30000));
+		DownLoadInfo info = new DownLoadInfo();
+		info.setName(apk.getName());
+		info.setLocalpath(apk.getPath());
+		info.setDownloadurl(server.host() + "/" + served.getName());
+		info.setSize(65536);
+		info.setHasDownsize(30000);
+		info.setStateTo(DownLoadInfo.DOWNLOAD_STOP);
+		DownLoadManger.getInstance().ResumeDownLoadTask(info);
+		waitForFile(p, apk);
+		assertArrayEquals(bytes(65536), Files.readAllBytes(apk.toPath()));
+		assertEquals(DownLoadInfo.DOWNLOAD_FINISH, info.getState());
+	}
+
+	/** The content that Phone.file writes. */
+	static byte[] bytes(int size) {
+		byte[] b = new byte[size];
+		for (int i = 0; i < size; i++)
+			b[i] = (byte) ('a' + i % 26);
+		return b;
+	}
+
+	static void waitForFile(Phone p, File f) {
+		for (int i = 0; i < 50 && !f.exists(); i++)
+			p.waitFor(0.2);
+		assertTrue(f + " not downloaded", f.exists());
+	}
+}
