@@ -13,7 +13,8 @@ import com.sd.clip.util.StringUtils;
  * Base of the backup, recover, encrypt and decrypt threads. The worker counts the copied bytes;
  * its messages are handled on the given looper and passed on to the listener there.
  * 20 start (the worker has set mTotalLength), 21 not enough free space (obj: missing bytes,
- * nothing was copied), 22 copying under way, 23 end, 25 one file restored (obj: its path).
+ * nothing was copied), 22 copying under way (repeats every half second), 23 end, 25 one file
+ * restored (obj: its path).
  */
 public class BackupBaseThread extends Thread implements OnFileCopyListener {
 
@@ -34,6 +35,7 @@ public class BackupBaseThread extends Thread implements OnFileCopyListener {
 				switch (msg.what) {
 				case 20:
 					Mlog.i(TAG, "start, total:" + mTotalLength);
+					showProgress();
 					break;
 				case 21:
 					long lack = (Long) msg.obj;
@@ -43,6 +45,9 @@ public class BackupBaseThread extends Thread implements OnFileCopyListener {
 					break;
 				case 22:
 					Mlog.i(TAG, "progress:" + getProgressLength() + "/" + mTotalLength);
+					showProgress();
+					// ticks until message 23 removes it
+					sendEmptyMessageDelayed(22, 500);
 					break;
 				case 23:
 					removeMessages(22);
@@ -63,6 +68,13 @@ public class BackupBaseThread extends Thread implements OnFileCopyListener {
 	 */
 	public synchronized void setProgressLength(long length) {
 		mProgressLength += length;
+	}
+
+	/** Backup and restore pages show the progress; other listeners only hear of the end. */
+	private void showProgress() {
+		if (mListener instanceof BackupBaseUI) {
+			((BackupBaseUI) mListener).onProgress(getProgressLength(), mTotalLength);
+		}
 	}
 
 	private synchronized long getProgressLength() {
