@@ -2783,7 +2783,7 @@ public class FileDeleteActivity extends BaseActivity implements
 		public void loadData() {
 			// Refresh for type 3 loads the whole category in one task, not in the SCALE batches
 			// that initData uses.
-			videoList = Utils.getFileCategory(FileCategory.Video, 0, 0, uri,
+			videoList = Utils.getFileCategory(FileCategory.Video, uri,
 					FileDeleteActivity.this);
 		}
 		/** 更新UI */
@@ -3157,8 +3157,8 @@ public class FileDeleteActivity extends BaseActivity implements
 					fileAllList.add(share);
 				}
 			}
-			SortComparator comp = new SortComparator(type, true);
-			Collections.sort(documentList, comp);
+			SortComparator comp = new SortComparator(Utils.TYPE_ALL, true);
+			Collections.sort(fileAllList, comp);
 		} else {
 			Utils.showLongToast(FileDeleteActivity.this, "读取该文件的权限不足");
 		}
@@ -3249,6 +3249,7 @@ public class FileDeleteActivity extends BaseActivity implements
 		// cancel button and by the end of a paste.
 		activity_file_phone_botton.setVisibility(View.GONE);
 		botton.setVisibility(View.GONE);
+		past.setVisibility(View.GONE);
 		isCopy = false;
 		isCut = false;
 		switch (type) {
@@ -3256,6 +3257,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			slectDownList.clear();
 			setTotalNUM(downList.size());
 			setSelectNUM(slectDownList.size());
+			isShowBotton(slectDownList.size() > 0);
 			for (FileInfoNew info : downList) {
 				info.setSelect(false);
 			}
@@ -3279,6 +3281,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			selectPhoto.clear();
 			setTotalNUM(photoinfos.size());
 			setSelectNUM(selectPhoto.size());
+			isShowBotton(selectPhoto.size() > 0);
 			for (PhotoInfo info : photoinfos) {
 				info.setSelect(false);
 			}

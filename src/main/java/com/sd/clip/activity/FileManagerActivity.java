@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -208,6 +209,8 @@ public class FileManagerActivity extends Activity implements
 		initView();
 		addListeners();
 		initData();
+		receiver = new MyReceiver();
+		registerReceiver(receiver, new IntentFilter(ShareFileUtil.ACTION_LOAD_DATA));
 	}
 
 	@Override
@@ -357,15 +360,16 @@ public class FileManagerActivity extends Activity implements
 
 	@TargetApi(11)
 	private void loadDataByExecutorsPool() {
-		ExecutorService pool = Executors.newCachedThreadPool();
+		// 逐个执行：mSizeData (SparseArray) 不能被多个线程同时 put
+		ExecutorService pool = Executors.newSingleThreadExecutor();
 		Thread t1 = new Thread() {
 			@Override
 			public void run() {
 				String[] paths = Utils.getDownloadPaths();
 				int fileCount = ShareFileUtil.getDownloadFileCount(paths,
 						MyApplication.getContext());
-				// Each thread writes only its own key and posts LOAD_SUCESS on its own, so the
-				// grid can redraw up to nine times as counts arrive, in no fixed order. Keys 0, 3,
+				// Each task writes only its own key and posts LOAD_SUCESS on its own, so the
+				// grid can redraw up to nine times as counts arrive, one after another. Keys 0, 3,
 				// 7 and 8 are also saved to preferences; the rest are not.
 				mSizeData.put(0, fileCount);
 				PreferenceUtil.getInstance().saveInt("downloadFileCount",
@@ -480,6 +484,7 @@ public class FileManagerActivity extends Activity implements
 		pool.execute(t7);
 		pool.execute(t8);
 		pool.execute(t9);
+		pool.shutdown();
 	}
 
 	private void initPopuWindow() {
@@ -708,7 +713,8 @@ public class FileManagerActivity extends Activity implements
 				if (!isChooes) {
 					if (!sharefile.isDirectory) {
 						if (!isCopy && !isCut) {
-							sharefile.setSelect(!sharefile.isSelect);
+							// 与点选框相同：isSelect、selectInfo 和底部栏一起改变
+							view.findViewById(R.id.share_file_view_files_right_iv).performClick();
 							try {
 								Thread.sleep(500);
 							} catch (Exception e) {
@@ -1047,7 +1053,10 @@ public class FileManagerActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 		phoneData.destroy();
+		// 清空后重新加载，再次打开文件管理时数据仍在
+		MyApplication.getInstance().startLoadPhoneData();
 	}
 
 	// 获取所有的ebook客户端文件

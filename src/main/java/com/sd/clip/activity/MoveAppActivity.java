@@ -107,6 +107,8 @@ public class MoveAppActivity extends Activity implements OnClickListener{
 		// ACTION_PACKAGE_REMOVED only matches when the filter declares the "package" data scheme.
 		uninstallFilter.addDataScheme("package");
 		this.registerReceiver(uninstallReceiver, uninstallFilter);
+		receiver = new MyReceiver();
+		this.registerReceiver(receiver, new IntentFilter(ShareFileUtil.ACTION_LOAD_DATA));
 	}
 
 	@Override

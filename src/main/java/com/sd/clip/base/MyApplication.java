@@ -81,6 +81,19 @@ public class MyApplication extends Application {
 			cHandler.init(getApplicationContext());
 		}
 		checkDirs(paths);
+		startLoadPhoneData();
+	}
+
+	/**
+	 * 在后台线程读取扫描数据（FileManagerActivity 关闭时清空数据后也从这里重新读取）
+	 */
+	public void startLoadPhoneData() {
+		new Thread() {
+			@Override
+			public void run() {
+				loadPhoneData();
+			}
+		}.start();
 	}
 
 	private void checkDirs(List<String> paths) {

@@ -82,6 +82,8 @@ public class ShareFileUtil {
     public static final int TYPE_ZIP = 8;
 
     public static final String ACTION_MEDIA_SCANNER_SCAN_DIR = "android.intent.action.MEDIA_SCANNER_SCAN_DIR";
+    /** 数据加载进度广播（extra "type"），FileManagerActivity、MoveAppActivity 接收 */
+    public static final String ACTION_LOAD_DATA = "com.velneria.sdclip.action.LOAD_DATA";
 
     private static final String tag = "ShareFileUtil";
 
@@ -825,6 +827,9 @@ public class ShareFileUtil {
     }
 
     public static void sendBroadcast(Context context, int type) {
+        Intent intent = new Intent(ACTION_LOAD_DATA);
+        intent.putExtra("type", type);
+        context.sendBroadcast(intent);
     }
 
     /**

@@ -1778,7 +1778,7 @@ public class Utils {
 		 if(sdPath!=null){
 			  paths  = new String[]{sdPath+"/"+"Download",
 					 sdPath+"/"+"tencent/QQfile_recv/",
-					 sdPath+"/"+"tencent/MircoMsg/Download",
+					 sdPath+"/"+"tencent/MicroMsg/Download",
 					 sdPath+"/"+"UCDownloads"	
 			 };	 
 		 }

@@ -1,0 +1,226 @@
+package com.sd.clip.files;
+
+import static com.sd.clip.files.Rows.names;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.sd.clip.Phone;
+import com.sd.clip.activity.FileDeleteActivity;
+import com.sd.clip.activity.FileManagerActivity;
+import com.sd.clip.base.MyApplication;
+import com.sd.clip.bean.AppInfo;
+import com.sd.clip.bean.FileInfoNew;
+import com.sd.clip.bean.MusicInfo;
+import com.sd.clip.bean.PhotoInfo;
+import com.sd.clip.util.ShareFileUtil;
+import com.sd.clip.util.SortComparator;
+import com.sd.clip.util.Utils;
+import com.sd.clip.util.Utils.FileCategory;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileRulesTest {
+
+	@Test
+	public void sortingBySizeTimeNameAndFoldersFirstForTheBrowser() {
+		FileInfoNew b = file("b.txt", 300, 1000, false);
+		FileInfoNew a = file("A.txt", 100, 3000, false);
+		FileInfoNew dir = file("zeta", 0, 2000, true);
+		List<FileInfoNew> l = new ArrayList<FileInfoNew>(asList(b, a, dir));
+		Collections.sort(l, new SortComparator(Utils.TYPE_SIZE, false));
+		assertEquals(asList(b, a, dir), l);
+		Collections.sort(l, new SortComparator(Utils.TYPE_DATA, true));
+		assertEquals(asList(b, dir, a), l);
+		Collections.sort(l, new SortComparator(Utils.TYPE_NAME, true));
+		assertEquals(asList(a, b, dir), l);
+		// the browser's key: folders stay in front, the rest by name
+		Collections.sort(l, new SortComparator(Utils.TYPE_ALL, false));
+		assertEquals(asList(dir, b, a), l);
+		PhotoInfo big = new PhotoInfo(), small = new PhotoInfo();
+		big.size = 9;
+		small.size = 1;
+		List<PhotoInfo> photos = new ArrayList<PhotoInfo>(asList(big, small));
+		Collections.sort(photos, new SortComparator(Utils.TYPE_SIZE, true));
+		assertEquals(asList(small, big), photos);
+		MusicInfo x = new MusicInfo(), y = new MusicInfo();
+		x.fullName = "x.mp3";
+		y.fullName = "Y.mp3";
+		List<MusicInfo> music = new ArrayList<MusicInfo>(asList(y, x));
+		Collections.sort(music, new SortComparator(Utils.TYPE_NAME, true));
+		assertEquals(asList(x, y), music);
+	}
+
+	/** Which category lists and counts a file lands in. */
+	@Test
+	public void categoryOfAFile() {
+		Context c = RuntimeEnvironment.getApplication();
+		Uri files = MediaStore.Files.getContentUri("external");
+		Phone.file(new File(Phone.phone, "Documents/tiny.txt"), 500); // 1 KB or less: left out
+		Phone.file(new File(Phone.phone, "Documents/applog.txt"), 2000); // "log" in the title: left out
+		Phone.file(new File(Phone.phone, "Recordings/msg_01.amr"), 3000); // chat voice: left out
+		Phone.file(new File(Phone.phone, "tencent/MicroMsg/Download/chat.pdf"), 2000);
+		assertEquals(new HashSet<String>(asList("readme.txt", "report.pdf", "chat.pdf")),
+				fullNames(Utils.getFileCategory(FileCategory.Doc, files, c)));
+		assertEquals(3, Utils.getFileCount2(FileCategory.Doc, files, c));
+		assertEquals(new HashSet<String>(asList("memo.amr")),
+				fullNames(Utils.getFileCategory(FileCategory.Record, 0, 0, files, c)));
+		assertEquals(1, Utils.getRecordFileCount(c));
+		assertEquals(new HashSet<String>(asList("photos.zip")),
+				fullNames(Utils.getFileCategory(FileCategory.Zip, files, c)));
+		assertEquals(new HashSet<String>(asList("tool.apk")),
+				fullNames(Utils.getFileCategory(FileCategory.Apk, files, c)));
+		// downloads: the Download folder and the chat apps' download folders
+		assertEquals(4, ShareFileUtil.getDownloadFileCount(Utils.getDownloadPaths(), c));
+	}
+
+	@Test
+	public void copyCutAndDeletePaths() {
+		final List<Message> got = new ArrayList<Message>();
+		Handler h = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(Message.obtain(msg));
+			}
+		};
+		String readme = new File(Phone.phone, "Download/readme.txt").getPath();
+		String docs = new File(Phone.phone, "Documents").getPath();
+		Utils.copyFile(readme, docs, h, false);
+		Utils.copyFile(readme, docs, h, false); // a taken name gets "-1"
+		Utils.copyFile(readme, docs + "/missing", h, false);
+		Utils.copyFile(new File(Phone.phone, "Download/tool.apk").getPath(), docs, h, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(asList(Utils.SUCESSPOST, Utils.SUCESSPOST, Utils.COPYFAILED, Utils.SUCESSCUT), whats(got));
+		assertEquals("/readme.txt", got.get(2).obj);
+		assertTrue(new File(readme).exists());
+		assertEquals(1200, new File(docs, "readme.txt").length());
+		assertTrue(new File(docs, "readme-1.txt").exists());
+		assertTrue(new File(docs, "tool.apk").exists());
+		assertFalse(new File(Phone.phone, "Download/tool.apk").exists());
+		// a folder: its files go into the target folder; a cut empties the source
+		Utils.copyFolder(new File(Phone.phone, "DCIM").getPath(), docs + "/DCIM", h, true);
+		assertTrue(new File(docs, "DCIM/Camera/IMG_0001.jpg").exists());
+		assertEquals(0, new File(Phone.phone, "DCIM").list().length);
+		// the media row goes with the file
+		Context c = RuntimeEnvironment.getApplication();
+		Uri files = MediaStore.Files.getContentUri("external");
+		FileInfoNew zip = Utils.getFileCategory(FileCategory.Zip, files, c).get(0);
+		Utils.deleteFile2(new File(zip.path), c, zip.ID);
+		assertFalse(new File(zip.path).exists());
+		assertEquals(0, Utils.getFileCount2(FileCategory.Zip, files, c));
+		// collect copies under SDclip/collect, overwriting
+		Utils.CopySdcardFile(readme, FileDeleteActivity.createFile("collect") + "/readme.txt");
+		assertEquals(1200, new File(Phone.phone, "SDclip/collect/readme.txt").length());
+		assertEquals(-1, Utils.CopySdcardFile(readme + ".gone", docs + "/x"));
+	}
+
+	/** PhoneData loads at start, its broadcasts reach the screens, and it comes back after the file manager closes. */
+	@Test
+	public void phoneDataLoadsBroadcastsAndReloadsAfterTheFileManager() {
+		Phone p = new Phone();
+		p.launch();
+		p.waitFor(3);
+		assertEquals(asList("photos.zip"), fullNamesList(MyApplication.phoneData.getLargerList()));
+		assertTrue(MyApplication.phoneData.isAppLoaded());
+
+		p.tap("activity_file_move_rl");
+		List<AppInfo> one = new ArrayList<AppInfo>(MyApplication.phoneData.getAppList().subList(0, 1));
+		MyApplication.phoneData.setAppList(new ArrayList<AppInfo>(one));
+		ShareFileUtil.sendBroadcast(p.top(), 5);
+		p.follow();
+		assertEquals(1, ((List<?>) ReflectionHelpers.getField(p.top(), "apps")).size());
+		p.back();
+
+		p.tap("activity_file_manager_rl").waitFor(3);
+		FileManagerActivity fm = (FileManagerActivity) p.top();
+		ShareFileUtil.sendBroadcast(fm, 3);
+		p.follow();
+		assertTrue((Boolean) ReflectionHelpers.getField(fm, "musicLoad"));
+		p.back();
+		assertTrue(fm.isDestroyed());
+		p.waitFor(3);
+
+		// second opening: cancelling a copy in the zip list shows PhoneData's archives again
+		p.tap("activity_file_manager_rl").waitFor(3);
+		p.tapItem("gv_file_manager_type", 6).waitFor(2);
+		ListView lv = ((FileDeleteActivity) p.top()).listView;
+		Rows.tapIn(lv, 0, "activity_all_file_manager_item_ck");
+		p.tap("acitivity_file_select_copy_ll").tap("btn_cancel");
+		assertEquals(asList("photos.zip"), names(lv));
+		assertTrue(p.texts().contains("共1个文件"));
+	}
+
+	/** Branches by category: a video refresh, and a photo copy's folder browser and its cancel. */
+	@Test
+	public void videoRefreshAndPhotoCopyKeepTheirLists() {
+		Phone p = new Phone();
+		p.launch();
+		p.tap("activity_file_manager_rl").waitFor(3);
+		p.tapItem("gv_file_manager_type", 3).waitFor(2);
+		ListView lv = ((FileDeleteActivity) p.top()).listView;
+		assertEquals(asList("clip.mp4"), names(lv));
+		p.tap("refresh").waitFor(2);
+		assertEquals(asList("clip.mp4"), names(lv));
+		p.back();
+
+		p.tapItem("gv_file_manager_type", 1).waitFor(2);
+		lv = ((FileDeleteActivity) p.top()).listView;
+		Rows.tapIn(lv, 0, "activity_all_file_manager_item_ck");
+		p.tap("acitivity_file_select_copy_ll");
+		List<String> folders = names(lv);
+		List<String> sorted = new ArrayList<String>(folders);
+		Collections.sort(sorted, String.CASE_INSENSITIVE_ORDER);
+		assertEquals(sorted, folders);
+		p.tap("btn_cancel");
+		assertEquals(3, names(lv).size());
+		assertTrue(p.view("file_delete_bottom").isShown());
+	}
+
+	static FileInfoNew file(String name, long size, long time, boolean dir) {
+		FileInfoNew f = new FileInfoNew();
+		f.fullName = name;
+		f.size = size;
+		f.lastTime = time;
+		f.isDirectory = dir;
+		return f;
+	}
+
+	static HashSet<String> fullNames(List<FileInfoNew> l) {
+		return new HashSet<String>(fullNamesList(l));
+	}
+
+	static List<String> fullNamesList(List<FileInfoNew> l) {
+		List<String> out = new ArrayList<String>();
+		for (FileInfoNew f : l)
+			out.add(f.getFullName());
+		return out;
+	}
+
+	static List<Integer> whats(List<Message> l) {
+		List<Integer> out = new ArrayList<Integer>();
+		for (Message m : l)
+			out.add(m.what);
+		return out;
+	}
+}
