@@ -173,6 +173,10 @@ public class SDManagerActivity extends BaseActivity implements View.OnClickListe
 		initData();
 		initView();
 		initListeren();
+		long interval = PreferenceUtil.getInstance().getClearIntervalPreferenceValue();
+		if (interval > 0 && System.currentTimeMillis()
+				- PreferenceUtil.getInstance().getLastClearTimePreferenceValue() >= interval)
+			mLeftModel.autoClean();
 		UmengUpdateAgent.update(this);
 	}
 
@@ -373,15 +377,14 @@ public class SDManagerActivity extends BaseActivity implements View.OnClickListe
 					}
 				}
 				if (!isRunAnimation) {
-					// Each frame subtracts one sample until the counter reaches the used size, so
-					// it can end up to one sample below it. For example, 100 GB total and 40 GB
-					// used take 60 frames, about 1.2 s.
+					// Each frame subtracts one sample until the counter stops at the used size.
+					// For example, 100 GB total and 40 GB used take 60 frames, about 1.2 s.
 					while (inSize > internalUsedSize
 							|| exSize > externalUsedSize) {
 						if (inSize > internalUsedSize)
-							inSize -= inSample;
+							inSize = Math.max(inSize - inSample, internalUsedSize);
 						if (exSize > externalUsedSize)
-							exSize -= exSample;
+							exSize = Math.max(exSize - exSample, externalUsedSize);
 
 						SystemClock.sleep(ANIMATION_TIME_EXINVAL);
 						Message msg = Message.obtain();
