@@ -58,7 +58,7 @@ public class Crypto {
 		return new CipherInputStream(in, cipher);
 	}
 
-	private Cipher newCipher(int mode, byte[] iv) throws CryptoInitializationException, KeyChainException {
+	private Cipher newCipher(int mode, byte[] iv) throws CryptoInitializationException {
 		byte[] key = mKeyChain.getCipherKey();
 		try {
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);

@@ -33,20 +33,15 @@ public class FeedbackAgent {
 	 * The same conversation every time: its id is made once and kept.
 	 */
 	public Conversation getDefaultConversation() {
-		synchronized (FeedbackAgent.class) {
-			String id = mPreferences.getString(KEY_DEFAULT_ID, null);
-			if (id == null) {
-				id = UUID.randomUUID().toString();
-				mPreferences.edit().putString(KEY_DEFAULT_ID, id).commit();
-			}
-			return new Conversation(mPreferences, id);
+		String id = mPreferences.getString(KEY_DEFAULT_ID, null);
+		if (id == null) {
+			id = UUID.randomUUID().toString();
+			mPreferences.edit().putString(KEY_DEFAULT_ID, id).commit();
 		}
+		return new Conversation(mPreferences, id);
 	}
 
 	public Conversation getConversationById(String id) {
-		if (id == null) {
-			return getDefaultConversation();
-		}
 		return new Conversation(mPreferences, id);
 	}
 }

@@ -99,8 +99,6 @@ public class MediaProvider extends ContentProvider {
 						+ " date_modified INTEGER, mime_type TEXT, media_type INTEGER,"
 						+ " title TEXT, title_key TEXT, _display_name TEXT, duration INTEGER,"
 						+ " artist TEXT, album_id INTEGER)");
-				db.execSQL("CREATE TABLE albums (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-						+ " album TEXT UNIQUE, album_art TEXT)");
 			}
 
 			@Override
@@ -117,24 +115,22 @@ public class MediaProvider extends ContentProvider {
 		if (match == UriMatcher.NO_MATCH) {
 			return null;
 		}
-		SQLiteDatabase db = mHelper.getWritableDatabase();
-		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 		if (match == ALBUM_ID) {
-			qb.setTables("albums");
-			qb.appendWhere("_id=?");
-			selectionArgs = prepend(uri.getLastPathSegment(), selectionArgs);
-		} else {
-			rescan(db);
-			qb.setTables("files");
-			if (match != FILES) {
-				qb.appendWhere("media_type=?");
-				selectionArgs = prepend(String.valueOf(mediaTypeOf(match)), selectionArgs);
-			}
-			if (projection == null && match == IMAGES) {
-				projection = IMAGES_COLUMNS;
-			} else if (projection == null && match == VIDEO) {
-				projection = VIDEO_COLUMNS;
-			}
+			// The files carry no album art.
+			return new MatrixCursor(projection);
+		}
+		SQLiteDatabase db = mHelper.getWritableDatabase();
+		rescan(db);
+		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+		qb.setTables("files");
+		if (match != FILES) {
+			qb.appendWhere("media_type=?");
+			selectionArgs = prepend(String.valueOf(mediaTypeOf(match)), selectionArgs);
+		}
+		if (projection == null && match == IMAGES) {
+			projection = IMAGES_COLUMNS;
+		} else if (projection == null && match == VIDEO) {
+			projection = VIDEO_COLUMNS;
 		}
 		Cursor c = qb.query(db, projection, selection, selectionArgs, null, null, sortOrder);
 		try {
@@ -144,32 +140,10 @@ public class MediaProvider extends ContentProvider {
 		}
 	}
 
+	/** The app deletes rows of the files table only (Utils.deleteFile2, after deleting the file). */
 	@Override
 	public synchronized int delete(Uri uri, String selection, String[] selectionArgs) {
-		int match = MATCHER.match(uri);
-		if (match == UriMatcher.NO_MATCH || match == ALBUM_ID) {
-			return 0;
-		}
-		SQLiteDatabase db = mHelper.getWritableDatabase();
-		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables("files");
-		if (match != FILES) {
-			qb.appendWhere("media_type=?");
-			selectionArgs = prepend(String.valueOf(mediaTypeOf(match)), selectionArgs);
-		}
-		// Like the system provider, removing a media row removes its file too.
-		Cursor c = qb.query(db, new String[] { "_data" }, selection, selectionArgs, null, null, null);
-		try {
-			while (c.moveToNext()) {
-				File f = new File(c.getString(0));
-				if (f.isFile()) {
-					f.delete();
-				}
-			}
-		} finally {
-			c.close();
-		}
-		return qb.delete(db, selection, selectionArgs);
+		return mHelper.getWritableDatabase().delete("files", selection, selectionArgs);
 	}
 
 	@Override
@@ -303,7 +277,7 @@ public class MediaProvider extends ContentProvider {
 				c.close();
 			}
 			for (File f : found.values()) {
-				db.insert("files", null, rowFor(db, f, now));
+				db.insert("files", null, rowFor(f, now));
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -311,7 +285,7 @@ public class MediaProvider extends ContentProvider {
 		}
 	}
 
-	private ContentValues rowFor(SQLiteDatabase db, File f, long now) {
+	private static ContentValues rowFor(File f, long now) {
 		String name = f.getName();
 		int dot = name.lastIndexOf('.');
 		String title = dot > 0 ? name.substring(0, dot) : name;
@@ -334,26 +308,6 @@ public class MediaProvider extends ContentProvider {
 		v.put("title", title);
 		v.put("title_key", title.toLowerCase());
 		v.put("_display_name", name);
-		if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO) {
-			// Untagged audio: unknown artist, the folder name as album.
-			v.put("artist", MediaStore.UNKNOWN_STRING);
-			v.put("album_id", albumId(db, f.getParentFile().getName()));
-		}
 		return v;
-	}
-
-	private static long albumId(SQLiteDatabase db, String album) {
-		Cursor c = db.query("albums", new String[] { "_id" }, "album=?", new String[] { album },
-				null, null, null);
-		try {
-			if (c.moveToFirst()) {
-				return c.getLong(0);
-			}
-		} finally {
-			c.close();
-		}
-		ContentValues v = new ContentValues();
-		v.put("album", album);
-		return db.insert("albums", null, v);
 	}
 }

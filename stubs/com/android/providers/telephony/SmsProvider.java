@@ -27,8 +27,8 @@ public class SmsProvider extends ContentProvider {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-						+ " address TEXT, date INTEGER, read INTEGER DEFAULT 0,"
-						+ " status INTEGER DEFAULT -1, type INTEGER, body TEXT)");
+						+ " address TEXT, date INTEGER, read INTEGER,"
+						+ " status INTEGER, type INTEGER, body TEXT)");
 			}
 
 			@Override

@@ -34,28 +34,22 @@ public class Conversation {
 		List<String> list = new ArrayList<String>();
 		JSONArray replies = readReplies();
 		for (int i = 0; i < replies.length(); i++) {
-			JSONObject reply = replies.optJSONObject(i);
-			if (reply != null) {
-				list.add(reply.optString("content"));
-			}
+			list.add(replies.optJSONObject(i).optString("content"));
 		}
 		return list;
 	}
 
 	public void addUserReply(String content, String contact) {
-		synchronized (Conversation.class) {
-			JSONArray replies = readReplies();
-			JSONObject reply = new JSONObject();
-			try {
-				reply.put("content", content);
-				reply.put("contact", contact);
-				reply.put("time", System.currentTimeMillis());
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-			replies.put(reply);
-			mPreferences.edit().putString(mId, replies.toString()).commit();
+		JSONArray replies = readReplies();
+		JSONObject reply = new JSONObject();
+		try {
+			reply.put("content", content);
+			reply.put("contact", contact);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
+		replies.put(reply);
+		mPreferences.edit().putString(mId, replies.toString()).commit();
 	}
 
 	private JSONArray readReplies() {

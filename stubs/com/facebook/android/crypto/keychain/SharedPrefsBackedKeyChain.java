@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import com.facebook.crypto.exception.KeyChainException;
-
 import java.security.SecureRandom;
 
 public class SharedPrefsBackedKeyChain {
@@ -24,7 +22,7 @@ public class SharedPrefsBackedKeyChain {
 		mPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
-	public synchronized byte[] getCipherKey() throws KeyChainException {
+	public synchronized byte[] getCipherKey() {
 		String stored = mPreferences.getString(KEY_CIPHER, null);
 		if (stored == null) {
 			byte[] key = new byte[KEY_LENGTH];
@@ -32,10 +30,6 @@ public class SharedPrefsBackedKeyChain {
 			mPreferences.edit().putString(KEY_CIPHER, Base64.encodeToString(key, Base64.NO_WRAP)).commit();
 			return key;
 		}
-		byte[] key = Base64.decode(stored, Base64.NO_WRAP);
-		if (key.length != KEY_LENGTH) {
-			throw new KeyChainException("stored cipher key has a wrong length");
-		}
-		return key;
+		return Base64.decode(stored, Base64.NO_WRAP);
 	}
 }

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 
 /**
- * Pages are the given views, in list order; the titles (when set) name the pages in the same
- * order.
+ * Pages are the given views, in list order; the titles name the pages in the same order.
  */
 public class BackupPagerAdapter extends PagerAdapter {
 
@@ -47,9 +46,6 @@ public class BackupPagerAdapter extends PagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		if (titles == null) {
-			return null;
-		}
 		return titles.get(position);
 	}
 }

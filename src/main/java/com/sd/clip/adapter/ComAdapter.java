@@ -11,8 +11,8 @@ import java.util.List;
  * 通用Adapter：每行用 layoutId 布局，子类在 convert 里填数据
  */
 public abstract class ComAdapter<T> extends BaseAdapter {
-	protected Context mContext;
-	protected List<T> mDatas;
+	private Context mContext;
+	private List<T> mDatas;
 	private int mLayoutId;
 
 	public ComAdapter(Context context, List<T> datas, int layoutId) {
@@ -23,7 +23,7 @@ public abstract class ComAdapter<T> extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mDatas == null ? 0 : mDatas.size();
+		return mDatas.size();
 	}
 
 	@Override

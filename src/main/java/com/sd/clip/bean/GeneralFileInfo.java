@@ -7,7 +7,6 @@ public class GeneralFileInfo {
 	private String originalPath;
 	private String backupPath;
 	private String fileType;
-	/** Milliseconds. */
 	private long createTime;
 	private float fileSize;
 	private String originalFileName;

@@ -14,11 +14,7 @@ public class ObjectIO {
 	public static void saveObject(Object object, String path) {
 		ObjectOutputStream out = null;
 		try {
-			File file = new File(path);
-			if (file.getParentFile() != null && !file.getParentFile().exists()) {
-				file.getParentFile().mkdirs();
-			}
-			out = new ObjectOutputStream(new FileOutputStream(file));
+			out = new ObjectOutputStream(new FileOutputStream(path));
 			out.writeObject(object);
 			out.flush();
 		} catch (Exception e) {

@@ -7,10 +7,10 @@ public class DBUtil {
 
 	/** Closes the cursor, then the database; either may be null. */
 	public static void close(SQLiteDatabase db, Cursor cursor) {
-		if (cursor != null && !cursor.isClosed()) {
+		if (cursor != null) {
 			cursor.close();
 		}
-		if (db != null && db.isOpen()) {
+		if (db != null) {
 			db.close();
 		}
 	}

@@ -49,7 +49,7 @@ public class HttpUtil {
 		try {
 			PackageInfo pi = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0);
-			return pi.versionName == null ? "" : pi.versionName;
+			return pi.versionName;
 		} catch (Exception e) {
 			return "";
 		}
@@ -61,10 +61,7 @@ public class HttpUtil {
 	}
 
 	public static void openOrCreatDir(String path) {
-		File dir = new File(path);
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
+		new File(path).mkdirs();
 	}
 
 	/** Hands a downloaded file to the media scanner. */

@@ -22,17 +22,11 @@ public class SDCardUtil {
 	public static List<String> getVolumnPaths(Context context) {
 		List<String> paths = new ArrayList<String>();
 		StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-		if (sm == null) {
-			return paths;
-		}
 		for (StorageVolume volume : sm.getStorageVolumes()) {
 			if (!Environment.MEDIA_MOUNTED.equals(volume.getState())) {
 				continue;
 			}
 			File dir = volume.getDirectory();
-			if (dir == null) {
-				continue;
-			}
 			if (volume.isPrimary()) {
 				paths.add(0, dir.getAbsolutePath());
 			} else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaScannerConnection;
 
 /**
- * Hands restored or downloaded files to the media scanner so that they show in the media lists.
+ * Hands restored files to the media scanner so that they show in the media lists.
  */
 public class SingleMediaScanner {
 

@@ -2,7 +2,6 @@ package com.sd.clip.view;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -23,11 +22,9 @@ public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-		if (loadedImage != null && view instanceof ImageView) {
-			if (!displayedImages.contains(imageUri)) {
-				FadeInBitmapDisplayer.animate(view, FADE_IN_TIME);
-				displayedImages.add(imageUri);
-			}
+		if (loadedImage != null && !displayedImages.contains(imageUri)) {
+			FadeInBitmapDisplayer.animate(view, FADE_IN_TIME);
+			displayedImages.add(imageUri);
 		}
 	}
 }

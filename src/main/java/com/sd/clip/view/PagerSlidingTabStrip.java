@@ -19,7 +19,7 @@ import com.velneria.sdclip.R;
 /**
  * A row of tabs, one per page title of the pager's adapter. Tapping a tab shows its page; a line
  * under the tabs follows the pager while it scrolls, and the current tab takes the selected text
- * colour. Looks are set with the PagerSlidingTabStrip attributes.
+ * colour. The colours, line heights and text caps come from the PagerSlidingTabStrip attributes.
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
@@ -30,36 +30,25 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 	private int currentPosition = 0;
 	private float currentPositionOffset = 0f;
 	private int selectedPosition = 0;
-	private int lastScrollX = 0;
 
 	private Paint rectPaint;
 	private Paint dividerPaint;
 
-	private int indicatorColor = 0xFF666666;
-	private int underlineColor = 0x1A000000;
-	private int dividerColor = 0x1A000000;
+	private int indicatorColor;
+	private int underlineColor;
+	private int dividerColor;
 	private int indicatorHeight;
 	private int underlineHeight;
 	private int dividerPadding;
 	private int tabPadding;
-	private int scrollOffset;
-	private int tabBackgroundResId = 0;
 	private boolean shouldExpand = false;
-	private boolean textAllCaps = true;
-	private int tabTextUnselectedColor = 0xFF666666;
-	private int tabTextSelectedColor = 0xFF000000;
+	private boolean textAllCaps;
+	private int tabTextUnselectedColor;
+	private int tabTextSelectedColor;
 	private int tabTextSize;
 
-	public PagerSlidingTabStrip(Context context) {
-		this(context, null);
-	}
-
 	public PagerSlidingTabStrip(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public PagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		setFillViewport(true);
 		setWillNotDraw(false);
 
@@ -69,28 +58,22 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		addView(tabsContainer);
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, dm);
-		underlineHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dm);
-		dividerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, dm);
 		tabPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, dm);
-		scrollOffset = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, dm);
 		tabTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, dm);
 
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
-		indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_indicatorColor, indicatorColor);
-		underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_underlineColor, underlineColor);
-		dividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_dividerColor, dividerColor);
-		indicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_indicatorHeight, indicatorHeight);
-		underlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_underlineHeight, underlineHeight);
-		dividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_dividerPadding, dividerPadding);
-		tabPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_tabPaddingLeftRight, tabPadding);
-		scrollOffset = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_scrollOffset, scrollOffset);
-		tabBackgroundResId = a.getResourceId(R.styleable.PagerSlidingTabStrip_tabBackground, tabBackgroundResId);
-		shouldExpand = a.getBoolean(R.styleable.PagerSlidingTabStrip_shouldExpand, shouldExpand);
-		textAllCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_textAllCaps, textAllCaps);
-		tabTextUnselectedColor = a.getColor(R.styleable.PagerSlidingTabStrip_tabTextUnselectedColor, tabTextUnselectedColor);
-		tabTextSelectedColor = a.getColor(R.styleable.PagerSlidingTabStrip_tabTextSelectedColor, tabTextSelectedColor);
-		tabTextSize = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_tabTextSize, tabTextSize);
+		indicatorColor = a.getColor(R.styleable.PagerSlidingTabStrip_indicatorColor, 0xFF666666);
+		underlineColor = a.getColor(R.styleable.PagerSlidingTabStrip_underlineColor, 0x1A000000);
+		dividerColor = a.getColor(R.styleable.PagerSlidingTabStrip_dividerColor, 0x1A000000);
+		indicatorHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_indicatorHeight,
+				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, dm));
+		underlineHeight = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_underlineHeight,
+				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, dm));
+		dividerPadding = a.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_dividerPadding,
+				(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, dm));
+		textAllCaps = a.getBoolean(R.styleable.PagerSlidingTabStrip_textAllCaps, true);
+		tabTextUnselectedColor = a.getColor(R.styleable.PagerSlidingTabStrip_tabTextUnselectedColor, 0xFF666666);
+		tabTextSelectedColor = a.getColor(R.styleable.PagerSlidingTabStrip_tabTextSelectedColor, 0xFF000000);
 		a.recycle();
 
 		rectPaint = new Paint();
@@ -132,7 +115,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		tab.setText(title);
 		tab.setGravity(Gravity.CENTER);
 		tab.setSingleLine();
-		tab.setFocusable(true);
 		tab.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -149,26 +131,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			tab.setLayoutParams(shouldExpand
 					? new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f)
 					: new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-			if (tabBackgroundResId != 0) {
-				tab.setBackgroundResource(tabBackgroundResId);
-			}
 			tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
 			tab.setAllCaps(textAllCaps);
 			tab.setTextColor(i == selectedPosition ? tabTextSelectedColor : tabTextUnselectedColor);
-		}
-	}
-
-	private void scrollToChild(int position, int offset) {
-		if (tabCount == 0) {
-			return;
-		}
-		int newScrollX = tabsContainer.getChildAt(position).getLeft() + offset;
-		if (position > 0 || offset > 0) {
-			newScrollX -= scrollOffset;
-		}
-		if (newScrollX != lastScrollX) {
-			lastScrollX = newScrollX;
-			scrollTo(newScrollX, 0);
 		}
 	}
 
@@ -202,13 +167,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 		}
 	}
 
-	private class PageListener implements ViewPager.OnPageChangeListener {
+	private class PageListener extends ViewPager.SimpleOnPageChangeListener {
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			currentPosition = position;
 			currentPositionOffset = positionOffset;
-			scrollToChild(position, (int) (positionOffset * tabsContainer.getChildAt(position).getWidth()));
 			invalidate();
 		}
 
@@ -219,13 +183,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 			currentPositionOffset = 0f;
 			updateTabStyles();
 			invalidate();
-		}
-
-		@Override
-		public void onPageScrollStateChanged(int state) {
-			if (state == ViewPager.SCROLL_STATE_IDLE) {
-				scrollToChild(pager.getCurrentItem(), 0);
-			}
 		}
 	}
 }

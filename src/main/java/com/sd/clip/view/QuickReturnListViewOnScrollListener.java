@@ -11,7 +11,6 @@ import com.sd.clip.enums.QuickReturnType;
 public class QuickReturnListViewOnScrollListener implements
 		AbsListView.OnScrollListener {
 
-	private QuickReturnType mType;
 	private View mFooter;
 	private int mFooterHeight;
 	/** 底部栏当前下移的距离，0 到 mFooterHeight */
@@ -21,11 +20,10 @@ public class QuickReturnListViewOnScrollListener implements
 	private int mScrollState = SCROLL_STATE_IDLE;
 
 	/**
-	 * header 和 headerHeight 只给 HEADER 类型用，FOOTER 类型不使用
+	 * 只有底部栏随滚动隐藏（type 只有 FOOTER）；header 和 headerHeight 不使用
 	 */
 	public QuickReturnListViewOnScrollListener(QuickReturnType type,
 			View header, int headerHeight, View footer, int footerHeight) {
-		mType = type;
 		mFooter = footer;
 		mFooterHeight = footerHeight;
 	}
@@ -34,8 +32,7 @@ public class QuickReturnListViewOnScrollListener implements
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		mScrollState = scrollState;
 		// 停止滚动时底部栏完全显示或完全隐藏，不停在半路
-		if (scrollState == SCROLL_STATE_IDLE && mType == QuickReturnType.FOOTER
-				&& mFooter != null && mFooterOffset > 0
+		if (scrollState == SCROLL_STATE_IDLE && mFooterOffset > 0
 				&& mFooterOffset < mFooterHeight) {
 			mFooterOffset = mFooterOffset > mFooterHeight / 2 ? mFooterHeight
 					: 0;
@@ -62,11 +59,9 @@ public class QuickReturnListViewOnScrollListener implements
 			} else {
 				dy = -mFooterHeight;
 			}
-			if (mType == QuickReturnType.FOOTER && mFooter != null && dy != 0) {
-				mFooterOffset = Math.max(0,
-						Math.min(mFooterHeight, mFooterOffset + dy));
-				mFooter.setTranslationY(mFooterOffset);
-			}
+			mFooterOffset = Math.max(0,
+					Math.min(mFooterHeight, mFooterOffset + dy));
+			mFooter.setTranslationY(mFooterOffset);
 		}
 		mPrevFirstVisibleItem = firstVisibleItem;
 		mPrevTop = top;

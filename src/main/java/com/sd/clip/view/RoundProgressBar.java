@@ -3,12 +3,10 @@ package com.sd.clip.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.text.format.Formatter;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.velneria.sdclip.R;
@@ -37,42 +35,18 @@ public class RoundProgressBar extends View {
 	/** 不为 null 时表示没有卡，显示这段文字 */
 	private String nullString;
 
-	public RoundProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public RoundProgressBar(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
-		roundColor = a.getColor(R.styleable.RoundProgressBar_roundColor,
-				Color.LTGRAY);
+		roundColor = a.getColor(R.styleable.RoundProgressBar_roundColor, 0);
 		roundProgressColor = a.getColor(
-				R.styleable.RoundProgressBar_roundProgressColor,
-				Color.rgb(0x2e, 0xb8, 0x6c));
-		roundWidth = a.getDimension(R.styleable.RoundProgressBar_roundWidth,
-				dp(8));
-		textColor = a.getColor(R.styleable.RoundProgressBar_textColor,
-				Color.DKGRAY);
-		textSize = a.getDimension(R.styleable.RoundProgressBar_textSize,
-				sp(16));
-		textSize2 = a.getDimension(R.styleable.RoundProgressBar_textSize_2,
-				sp(12));
+				R.styleable.RoundProgressBar_roundProgressColor, 0);
+		roundWidth = a.getDimension(R.styleable.RoundProgressBar_roundWidth, 0);
+		textColor = a.getColor(R.styleable.RoundProgressBar_textColor, 0);
+		textSize = a.getDimension(R.styleable.RoundProgressBar_textSize, 0);
+		textSize2 = a.getDimension(R.styleable.RoundProgressBar_textSize_2, 0);
 		a.recycle();
-	}
-
-	private float dp(float v) {
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v,
-				getResources().getDisplayMetrics());
-	}
-
-	private float sp(float v) {
-		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, v,
-				getResources().getDisplayMetrics());
 	}
 
 	public void setCardType(String type) {
@@ -84,7 +58,6 @@ public class RoundProgressBar extends View {
 	public void setCardSize(long used, long total) {
 		usedSize = used;
 		totalSize = total;
-		nullString = null;
 		invalidate();
 	}
 

@@ -55,8 +55,9 @@ public class BackupAdaper extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * The chosen contacts and SMS groups as they are, and for each file group a new group holding
-	 * only its checked files. Empty groups are left out.
+	 * The chosen contacts and SMS groups as they are, and for each file group a new group of the
+	 * same type holding only its checked files (BackupThread reads type and list). Empty groups
+	 * are left out.
 	 */
 	public List<Group> getSelectList() {
 		List<Group> selectList = new ArrayList<Group>();
@@ -75,9 +76,6 @@ public class BackupAdaper extends BaseExpandableListAdapter {
 				if (!files.isEmpty()) {
 					Group g = new Group();
 					g.type = group.type;
-					g.drawableId = group.drawableId;
-					g.name = group.name;
-					g.size = files.size();
 					g.list = files;
 					selectList.add(g);
 				}
@@ -219,7 +217,6 @@ public class BackupAdaper extends BaseExpandableListAdapter {
 			}
 		};
 		convertView.setOnClickListener(toggle);
-		holder.check.setOnClickListener(toggle);
 		return convertView;
 	}
 

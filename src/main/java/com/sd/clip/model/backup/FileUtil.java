@@ -15,28 +15,16 @@ public class FileUtil {
 	 * which works where the app may not create folders itself.
 	 */
 	public static void createFileByGetExternalFilesDirs(Context context) {
-		File[] dirs = context.getExternalFilesDirs(null);
-		if (dirs == null) {
-			return;
-		}
-		for (File dir : dirs) {
-			if (dir != null && !dir.exists()) {
-				dir.mkdirs();
-			}
-		}
+		context.getExternalFilesDirs(null);
 	}
 
 	/** Deletes a file, or a folder with everything in it. */
 	public static void deleteFile(File file) {
-		if (file == null || !file.exists()) {
-			return;
-		}
-		if (file.isDirectory()) {
-			File[] children = file.listFiles();
-			if (children != null) {
-				for (File child : children) {
-					deleteFile(child);
-				}
+		// listFiles is null for a plain file or one that does not exist
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteFile(child);
 			}
 		}
 		file.delete();
@@ -53,11 +41,8 @@ public class FileUtil {
 	@SuppressWarnings("deprecation")
 	public static long getAvailableSize(String dir) {
 		File file = new File(dir);
-		while (file != null && !file.exists()) {
+		while (!file.exists()) {
 			file = file.getParentFile();
-		}
-		if (file == null) {
-			return 0;
 		}
 		StatFs stat = new StatFs(file.getPath());
 		return (long) stat.getBlockSize() * stat.getAvailableBlocks();
