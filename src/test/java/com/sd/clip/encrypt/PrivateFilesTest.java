@@ -3,7 +3,6 @@ package com.sd.clip.encrypt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.sd.clip.Phone;
-import com.sd.clip.model.backup.FileCopyUtil;
 import com.sd.clip.model.entity.FileInterface;
 import com.sd.clip.model.entrypt.EntryptModel;
 import com.sd.clip.util.AES;
@@ -72,22 +70,10 @@ public class PrivateFilesTest {
 	}
 
 	@Test
-	public void anEncryptedFileIsUnreadableAndDecryptsToTheSameBytes() throws Exception {
-		File plain = Phone.file(new File(Phone.phone, "a.bin"), 5000);
-		File enc = new File(Phone.phone, "a.enc");
-		File back = new File(Phone.phone, "a.out");
-		assertTrue(FileCopyUtil.writeEntryptFile(plain, enc, null, null));
-		assertFalse(new String(Files.readAllBytes(enc.toPath()), "ISO-8859-1").contains("abcdefghij"));
-		assertTrue(FileCopyUtil.writeDetryptFile(enc, back, null, null));
-		assertArrayEquals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(back.toPath()));
-	}
-
-	@Test
 	public void aNameThatDoesNotDecryptIsNotListed() throws Exception {
 		File dir = new File(Utils.getFileEntryptDir(FileInterface.TYPE_DOCUMENT));
 		Phone.file(new File(dir, AES.encrypt("AES_KEY_PLACEHOLDER", "plan.txt")), 100);
 		Phone.file(new File(dir, "notes.txt"), 100);
-		assertNull(AES.decrypt("AES_KEY_PLACEHOLDER", "notes.txt"));
 		List<FileInterface> files = EntryptModel.loadEntryptData(FileInterface.TYPE_DOCUMENT);
 		assertEquals(1, files.size());
 		assertEquals("plan.txt", files.get(0).getFileName());

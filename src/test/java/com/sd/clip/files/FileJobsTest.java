@@ -97,7 +97,7 @@ public class FileJobsTest {
 		assertTrue(names(lv).contains("Download"));
 	}
 
-	/** Job 7 on the downloads: sort, search, open, select (all), delete, move + paste, refresh. */
+	/** Job 7 on the downloads: sort, search, open, select (all), delete, move + paste, refresh, share, collect. */
 	@Test
 	public void categoryListSortsSearchesSelectsDeletesAndMoves() {
 		Phone p = new Phone();
@@ -152,6 +152,11 @@ public class FileJobsTest {
 		p.tap("select_all");
 		assertTrue(p.view("acitivity_file_select_del_ll").isShown());
 		assertFalse(p.view("btn_paste").isShown());
+		p.view("acitivity_file_select_share_ll").performClick();
+		Intent send = shadowOf(fd).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("tool.apk", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+		p.tap("acitivity_file_select_sc_ll").waitFor(1);
+		assertTrue(new File(Phone.phone, "SDclip/collect/tool.apk").exists());
 	}
 
 	static String text(Phone p, String idName) {

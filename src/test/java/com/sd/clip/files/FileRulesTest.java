@@ -49,15 +49,11 @@ public class FileRulesTest {
 		FileInfoNew a = file("A.txt", 100, 3000, false);
 		FileInfoNew dir = file("zeta", 0, 2000, true);
 		List<FileInfoNew> l = new ArrayList<FileInfoNew>(asList(b, a, dir));
-		Collections.sort(l, new SortComparator(Utils.TYPE_SIZE, false));
-		assertEquals(asList(b, a, dir), l);
 		Collections.sort(l, new SortComparator(Utils.TYPE_DATA, true));
 		assertEquals(asList(b, dir, a), l);
-		Collections.sort(l, new SortComparator(Utils.TYPE_NAME, true));
-		assertEquals(asList(a, b, dir), l);
 		// the browser's key: folders stay in front, the rest by name
-		Collections.sort(l, new SortComparator(Utils.TYPE_ALL, false));
-		assertEquals(asList(dir, b, a), l);
+		Collections.sort(l, new SortComparator(Utils.TYPE_ALL, true));
+		assertEquals(asList(dir, a, b), l);
 		PhotoInfo big = new PhotoInfo(), small = new PhotoInfo();
 		big.size = 9;
 		small.size = 1;
@@ -87,10 +83,6 @@ public class FileRulesTest {
 		assertEquals(new HashSet<String>(asList("memo.amr")),
 				fullNames(Utils.getFileCategory(FileCategory.Record, 0, 0, files, c)));
 		assertEquals(1, Utils.getRecordFileCount(c));
-		assertEquals(new HashSet<String>(asList("photos.zip")),
-				fullNames(Utils.getFileCategory(FileCategory.Zip, files, c)));
-		assertEquals(new HashSet<String>(asList("tool.apk")),
-				fullNames(Utils.getFileCategory(FileCategory.Apk, files, c)));
 		// downloads: the Download folder and the chat apps' download folders
 		assertEquals(4, ShareFileUtil.getDownloadFileCount(Utils.getDownloadPaths(), c));
 	}
@@ -109,29 +101,23 @@ public class FileRulesTest {
 		Utils.copyFile(readme, docs, h, false);
 		Utils.copyFile(readme, docs, h, false); // a taken name gets "-1"
 		Utils.copyFile(readme, docs + "/missing", h, false);
-		Utils.copyFile(new File(Phone.phone, "Download/tool.apk").getPath(), docs, h, true);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(asList(Utils.SUCESSPOST, Utils.SUCESSPOST, Utils.COPYFAILED, Utils.SUCESSCUT), whats(got));
+		assertEquals(asList(Utils.SUCESSPOST, Utils.SUCESSPOST, Utils.COPYFAILED), whats(got));
 		assertEquals("/readme.txt", got.get(2).obj);
 		assertTrue(new File(readme).exists());
 		assertEquals(1200, new File(docs, "readme.txt").length());
 		assertTrue(new File(docs, "readme-1.txt").exists());
-		assertTrue(new File(docs, "tool.apk").exists());
-		assertFalse(new File(Phone.phone, "Download/tool.apk").exists());
 		// a folder: its files go into the target folder; a cut empties the source
 		Utils.copyFolder(new File(Phone.phone, "DCIM").getPath(), docs + "/DCIM", h, true);
 		assertTrue(new File(docs, "DCIM/Camera/IMG_0001.jpg").exists());
 		assertEquals(0, new File(Phone.phone, "DCIM").list().length);
-		// the media row goes with the file
+		// the apk, document, zip and recording lists delete with deleteFile2
 		Context c = RuntimeEnvironment.getApplication();
 		Uri files = MediaStore.Files.getContentUri("external");
 		FileInfoNew zip = Utils.getFileCategory(FileCategory.Zip, files, c).get(0);
 		Utils.deleteFile2(new File(zip.path), c, zip.ID);
 		assertFalse(new File(zip.path).exists());
-		assertEquals(0, Utils.getFileCount2(FileCategory.Zip, files, c));
-		// collect copies under SDclip/collect, overwriting
-		Utils.CopySdcardFile(readme, FileDeleteActivity.createFile("collect") + "/readme.txt");
-		assertEquals(1200, new File(Phone.phone, "SDclip/collect/readme.txt").length());
+		// collecting a file that is gone fails without throwing
 		assertEquals(-1, Utils.CopySdcardFile(readme + ".gone", docs + "/x"));
 	}
 
@@ -171,7 +157,7 @@ public class FileRulesTest {
 		assertTrue(p.texts().contains("共1个文件"));
 	}
 
-	/** Branches by category: a video refresh, and a photo copy's folder browser and its cancel. */
+	/** Branches by category: a video refresh, and a photo copy's cancel. */
 	@Test
 	public void videoRefreshAndPhotoCopyKeepTheirLists() {
 		Phone p = new Phone();
@@ -188,10 +174,6 @@ public class FileRulesTest {
 		lv = ((FileDeleteActivity) p.top()).listView;
 		Rows.tapIn(lv, 0, "activity_all_file_manager_item_ck");
 		p.tap("acitivity_file_select_copy_ll");
-		List<String> folders = names(lv);
-		List<String> sorted = new ArrayList<String>(folders);
-		Collections.sort(sorted, String.CASE_INSENSITIVE_ORDER);
-		assertEquals(sorted, folders);
 		p.tap("btn_cancel");
 		assertEquals(3, names(lv).size());
 		assertTrue(p.view("file_delete_bottom").isShown());

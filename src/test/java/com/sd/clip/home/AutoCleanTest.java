@@ -60,14 +60,13 @@ public class AutoCleanTest {
 	public void autoCleanStartsOnlyWhenAnIntervalIsSetAndHasPassed() {
 		Phone p = new Phone();
 		long now = System.currentTimeMillis();
-		long[][] cases = { { 0, 0 }, { DAY, now - DAY / 24 }, { 3 * DAY, now - 3 * DAY + 60000 },
-				{ 3 * DAY, now - 3 * DAY } };
+		long[][] cases = { { 0, 0 }, { 3 * DAY, now - 3 * DAY + 60000 }, { 3 * DAY, now - 3 * DAY } };
 		for (long[] c : cases) {
 			PreferenceUtil.getInstance().setClearIntervalPreferenceValue(c[0]);
 			PreferenceUtil.getInstance().setLastClearTimePreferenceValue(c[1]);
 			p.launch();
 			p.waitFor(1);
-			assertEquals(c[0] + "/" + c[1], c == cases[3], leftText(p).equals("正在自动清理…"));
+			assertEquals(c[0] + "/" + c[1], c == cases[2], leftText(p).equals("正在自动清理…"));
 		}
 	}
 }

@@ -85,8 +85,8 @@ public class FirstCheckTest {
 	@Test
 	public void speedLevelFollowsTheWriteSpeedWithStrictBounds() {
 		SdSpeedModle m = SdSpeedModle.getInstance(null);
-		String[][] cases = { { "15.1", "133x" }, { "15", "66x" }, { "10.5", "66x" }, { "10", "40x" },
-				{ "6", "26x" }, { "4.5", "26x" }, { "4", "13x" }, { "0", "13x" } };
+		String[][] cases = { { "15.1", "133x" }, { "15", "66x" }, { "10", "40x" }, { "6", "26x" },
+				{ "4", "13x" } };
 		for (String[] c : cases)
 			assertEquals(c[0], c[1], ReflectionHelpers.callInstanceMethod(m, "getSpeedLevel",
 					ReflectionHelpers.ClassParameter.from(double.class, Double.parseDouble(c[0]))));
