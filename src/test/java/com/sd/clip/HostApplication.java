@@ -6,8 +6,8 @@ import com.velneria.updateserver.UpdateServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** MyApplication on the host that Phone sets up before the app starts (robolectric.properties names it). */
@@ -17,7 +17,7 @@ public class HostApplication extends MyApplication {
 		Phone.setUpHost(this);
 		// the update stand-in on 127.0.0.1 holds a newer APK (1.1) than the app's versionName 1.0
 		try {
-			File apk = new File(Files.createTempDirectory("updateserver").toFile(), "sdclip-1.1.apk");
+			File apk = new File(RuntimeEnvironment.getTempDirectory().create("updateserver").toFile(), "sdclip-1.1.apk");
 			System.setProperty("update.host", new UpdateServer(Phone.file(apk, 65536), "1.1").host());
 		} catch (IOException e) {
 			throw new RuntimeException(e);

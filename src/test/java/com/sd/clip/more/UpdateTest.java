@@ -20,6 +20,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +44,7 @@ public class UpdateTest {
 	public void noDialogWhenTheServerHoldsNoNewerVersion() throws Exception {
 		Phone p = new Phone();
 		p.launch();
-		File dir = Files.createTempDirectory("update").toFile();
+		File dir = RuntimeEnvironment.getTempDirectory().create("update").toFile();
 		UpdateServer server = new UpdateServer(Phone.file(new File(dir, "sdclip-1.0.apk"), 1000), "1.0");
 		System.setProperty("update.host", server.host());
 		p.tap("iv_manager_more").waitFor(2);
@@ -56,7 +57,7 @@ public class UpdateTest {
 	public void aStoppedDownloadResumesWhereItLeftOff() throws Exception {
 		Phone p = new Phone();
 		p.launch();
-		File dir = Files.createTempDirectory("update").toFile();
+		File dir = RuntimeEnvironment.getTempDirectory().create("update").toFile();
 		File served = Phone.file(new File(dir, "sdclip-1.1.apk"), 65536);
 		UpdateServer server = new UpdateServer(served, "1.1");
 		File apk = new File(dir, "part.apk");
