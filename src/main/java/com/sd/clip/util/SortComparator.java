@@ -26,10 +26,10 @@ public class SortComparator implements Comparator<Object> {
 		int result;
 		switch (key) {
 		case Utils.TYPE_SIZE:
-			result = compareLong(getSize(lhs), getSize(rhs));
+			result = Long.compare(getSize(lhs), getSize(rhs));
 			break;
 		case Utils.TYPE_DATA:
-			result = compareLong(getLastTime(lhs), getLastTime(rhs));
+			result = Long.compare(getLastTime(lhs), getLastTime(rhs));
 			break;
 		case Utils.TYPE_NAME:
 			result = compareName(getName(lhs), getName(rhs));
@@ -45,10 +45,6 @@ public class SortComparator implements Comparator<Object> {
 			break;
 		}
 		return ascending ? result : -result;
-	}
-
-	private static int compareLong(long l, long r) {
-		return l < r ? -1 : (l == r ? 0 : 1);
 	}
 
 	private static int compareName(String l, String r) {
