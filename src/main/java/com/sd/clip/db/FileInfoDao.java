@@ -19,7 +19,8 @@ import java.util.List;
 public class FileInfoDao {
 	
 	/**
-	 * Returns null when context is null, when nothing matches, or when the query throws.
+	 * Returns null when context is null, when no row has exactly this backup file name, or when
+	 * the query throws.
 	 */
 	public static GeneralFileInfo getInfoByFileName(Context context,String fileName){
 		GeneralFileInfo info = null;
@@ -37,14 +38,12 @@ public class FileInfoDao {
 					.append(" , ").append(MySQLHelper.FILE_SIZE).append(" , ").append(MySQLHelper.ORIGINAL_FILE_NAME)
 					.append(" , ").append(MySQLHelper.BACKUP_FILE_NAME)
 					.append(" from ").append(MySQLHelper.FILE_INFO_TABLE).append(" where ").append(MySQLHelper.BACKUP_FILE_NAME)
-					.append(" like ?");
-					// This is a substring match: "a.txt" becomes "%a.txt%", and any '%' or '_'
-					// inside fileName also acts as a wildcard.
-					cursor = db.rawQuery(sql.toString(), new String[]{"%" + fileName + "%"});
+					.append(" = ?");
+					cursor = db.rawQuery(sql.toString(), new String[]{fileName});
 					if(cursor != null && cursor.getCount() > 0){
 						info = new GeneralFileInfo();
-						// Each matching row overwrites the same object, so with several matches
-						// the fields come from the last row read.
+						// Each matching row overwrites the same object, so when the same name was
+						// stored more than once the fields come from the last row read.
 						while(cursor.moveToNext()){
 							info.setOriginalPath(cursor.getString(0));
 							info.setBackupPath(cursor.getString(1));
@@ -56,12 +55,14 @@ public class FileInfoDao {
 							info.setOriginalFileName(cursor.getString(5));
 							info.setBackupFileName(cursor.getString(6));
 						}
-						cursor.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					info = null;
 				}finally{
+					if(cursor != null){
+						cursor.close();
+					}
 					close(db);
 				}
 			}
@@ -106,7 +107,9 @@ public class FileInfoDao {
 					e.printStackTrace();
 					list = null;
 				}finally{
-					cursor.close();
+					if(cursor != null){
+						cursor.close();
+					}
 					close(db);
 				}
 			}
@@ -115,8 +118,8 @@ public class FileInfoDao {
 	}
 	
 	/**
-	 * Returns false for a null or empty list. Rows are inserted one at a time without a
-	 * transaction, so rows written before an exception stay in the table.
+	 * Returns false for a null or empty list, or when a row was not stored. Rows are inserted one
+	 * at a time without a transaction, so rows written before a failure stay in the table.
 	 */
 	public static boolean insert(Context context,List<GeneralFileInfo> datas){
 		boolean result = false;
@@ -125,6 +128,7 @@ public class FileInfoDao {
 			synchronized (MySQLHelper.LOCK_DB) {
 				try {
 					db = new MySQLHelper(context).getWritableDatabase();
+					int failed = 0;
 					for(GeneralFileInfo data : datas){
 						ContentValues values = new ContentValues();
 						values.put(MySQLHelper.ORIGINAL_PATH, data.getOriginalPath());
@@ -135,11 +139,12 @@ public class FileInfoDao {
 						values.put(MySQLHelper.ORIGINAL_FILE_NAME, data.getOriginalFileName());
 						values.put(MySQLHelper.BACKUP_FILE_NAME, data.getBackupFileName());
 						// SQLiteDatabase.insert reports a failed row by returning -1 instead of
-						// throwing, so true means the loop finished, not that every row was
-						// stored.
-						db.insert(MySQLHelper.FILE_INFO_TABLE, null, values);
+						// throwing.
+						if(db.insert(MySQLHelper.FILE_INFO_TABLE, null, values) == -1){
+							failed++;
+						}
 					}
-					result = true;
+					result = failed == 0;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally{
@@ -164,10 +169,8 @@ public class FileInfoDao {
 					values.put(MySQLHelper.FILE_SIZE, data.getFileSize());
 					values.put(MySQLHelper.ORIGINAL_FILE_NAME, data.getOriginalFileName());
 					values.put(MySQLHelper.BACKUP_FILE_NAME, data.getBackupFileName());
-					// As in the list version, true means insert did not throw; a -1 return is not
-					// checked.
-					db.insert(MySQLHelper.FILE_INFO_TABLE, null, values);
-					result = true;
+					// As in the list version, a row that was not stored comes back as -1.
+					result = db.insert(MySQLHelper.FILE_INFO_TABLE, null, values) != -1;
 				}catch(Exception e){
 					e.printStackTrace();
 					result = false;
@@ -214,8 +217,7 @@ public class FileInfoDao {
 					values.put(MySQLHelper.ORIGINAL_PATH, data.getOriginalPath());
 					values.put(MySQLHelper.AES_FILE_NAME, data.getAESName());
 					values.put(MySQLHelper.AES_PATH, data.getAESPATH());
-					db.insert(MySQLHelper.AES_FILE_INFO, null, values);
-					result = true;
+					result = db.insert(MySQLHelper.AES_FILE_INFO, null, values) != -1;
 				}catch(Exception e){
 					e.printStackTrace();
 					result = false;
@@ -227,7 +229,7 @@ public class FileInfoDao {
 		return result;
 	}
 	/**
-	 * Uses the same matching rules as getInfoByFileName, applied to AES_FILE_NAME. The last
+	 * Uses the same exact match as getInfoByFileName, applied to AES_FILE_NAME. The last
 	 * matching row wins, and null means either no match or an error.
 	 */
 	public static AESFileInfo getAESInfoByFileName(Context context,String fileName){
@@ -242,8 +244,8 @@ public class FileInfoDao {
 					sql.append(" select ").append(MySQLHelper.ORIGINAL_PATH).append(" , ").append(MySQLHelper.AES_FILE_NAME)
 					.append(" , ").append(MySQLHelper.AES_PATH)
 					.append(" from ").append(MySQLHelper.AES_FILE_INFO).append(" where ").append(MySQLHelper.AES_FILE_NAME)
-					.append(" like ?");
-					cursor = db.rawQuery(sql.toString(), new String[]{"%" + fileName + "%"});
+					.append(" = ?");
+					cursor = db.rawQuery(sql.toString(), new String[]{fileName});
 					if(cursor != null && cursor.getCount() > 0){
 						info = new AESFileInfo();
 						while(cursor.moveToNext()){
@@ -251,12 +253,14 @@ public class FileInfoDao {
 							info.setAESName(cursor.getString(1));
 							info.setAESPATH(cursor.getString(2));
 						}
-						cursor.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					info = null;
 				}finally{
+					if(cursor != null){
+						cursor.close();
+					}
 					close(db);
 				}
 			}

@@ -22,6 +22,9 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 
+import com.sd.clip.bean.AESFileInfo;
+import com.sd.clip.bean.GeneralFileInfo;
+import com.sd.clip.db.FileInfoDao;
 import com.sd.clip.model.backup.MediaStoreUtil;
 import com.sd.clip.model.entity.ContactEntity;
 import com.sd.clip.model.entity.FileInterface;
@@ -159,6 +162,29 @@ public class BackupTest {
 		p.tap("btn_backup").waitFor(3);
 		assertEquals("存储空间不足，还需69.38KB", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new File(Utils.getBackupDir(), "备份1").list().length);
+	}
+
+	/** A backed-up file, and an encrypted one, are found by their exact names. */
+	@Test
+	public void recordsAreFoundByTheirExactName() {
+		ArrayList<GeneralFileInfo> files = new ArrayList<GeneralFileInfo>();
+		for (String[] f : new String[][] { { img1.getPath(), "dog.jpg" }, { img2.getPath(), "hotdog.jpg" } }) {
+			GeneralFileInfo info = new GeneralFileInfo();
+			info.setOriginalPath(f[0]);
+			info.setBackupFileName(f[1]);
+			info.setBackupPath(new File(Utils.getBackupDir(), f[1]).getPath());
+			files.add(info);
+			AESFileInfo aes = new AESFileInfo();
+			aes.setOriginalPath(f[0]);
+			aes.setAESName(f[1]);
+			FileInfoDao.insert(RuntimeEnvironment.getApplication(), aes);
+		}
+		new File(Utils.getBackupDir()).mkdirs();
+		Utils.backUpFile(files, RuntimeEnvironment.getApplication());
+		assertEquals(img1.getPath(), FileInfoDao.getInfoByFileName(RuntimeEnvironment.getApplication(), "dog.jpg")
+				.getOriginalPath());
+		assertEquals(img1.getPath(), FileInfoDao.getAESInfoByFileName(RuntimeEnvironment.getApplication(), "dog.jpg")
+				.getOriginalPath());
 	}
 
 	// ---- helpers ----
