@@ -26,6 +26,7 @@ import com.sd.clip.util.StringUtils;
 import com.velneria.sdclip.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Expandable list with six fixed groups: 0 smsList, 1 contactList, 2 photos, 3 videos, 4 music, 5
@@ -52,11 +53,11 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 		 */
 		private boolean[] states2 = new boolean[6];
 		/**
-		 * Holds the first six holders getGroupView builds, in build order. Later calls add
-		 * nothing. Handlers look holders up by group position, so a call throws
-		 * IndexOutOfBoundsException until enough have been added.
+		 * Holds, at each group position, the holder that getGroupView last bound to that group.
+		 * Handlers look holders up by group position; a group not yet bound has null.
 		 */
-		private ArrayList<MainViewHolder> mainViewHolders = new ArrayList<BackupListAdapter.MainViewHolder>();
+		private ArrayList<MainViewHolder> mainViewHolders = new ArrayList<BackupListAdapter.MainViewHolder>(
+				Collections.nCopies(6, (MainViewHolder) null));
 		  private DisplayImageOptions options;
 		
 	 /**
@@ -92,9 +93,8 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 	}
 		 
 		/**
-		 * Sets all six groups together, then redraws so getGroupView applies states2 to each
-		 * checkbox. Where a redrawn group 2 to 5 checkbox changes state, its listener also copies
-		 * the value to every child item.
+		 * Sets all six groups and every child item together, then redraws so getGroupView
+		 * applies states2 to each checkbox.
 		 */
 		public void setCheckBoxSelect(boolean state){
 			states[0] = state;
@@ -109,6 +109,18 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 			states2[3] = state;
 			states2[4] = state;
 			states2[5] = state;
+			for(PhotoInfo pi:photoList){
+				pi.setSelect(state);
+			}
+			for(VideoInfo vi:videoList){
+				vi.setSelect(state);
+			}
+			for(MusicInfo mi:musicList){
+				mi.setSelect(state);
+			}
+			for(FileInfoNew ai:apkList){
+				ai.setSelect(state);
+			}
 			notifyDataSetChanged();
 		}
 		
@@ -143,10 +155,9 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 						PhotoInfo p = photoList.get(childPosition);
 					    p.setSelect(!p.isSelect);
-						// Each pass overwrites setSelected, so the last photo in the list decides
-						// the final look. For example, with photos selected, unselected, selected,
-						// it ends selected. states2[2] turns true if any photo is selected, and
-						// this loop does not set it to false.
+						// states2[2] ends true if any photo is selected, false if none is. The
+						// redraw then sets the group checkbox's look and checked state from it.
+						states2[2] = false;
 						for(PhotoInfo pi:photoList){
 							if(pi.isSelect){
 								mainViewHolders.get(2).cb.setSelected(true);
@@ -161,6 +172,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 						VideoInfo v1 = videoList.get(childPosition);
 						v1.setSelect(!v1.isSelect);
+							states2[3] = false;
 							for(VideoInfo vi:videoList){
 								if(vi.isSelect){
 									mainViewHolders.get(3).cb.setSelected(true);
@@ -175,6 +187,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 						MusicInfo m = musicList.get(childPosition);
 					    m.setSelect(!m.isSelect);
+							states2[4] = false;
 							for(MusicInfo mi:musicList){
 								if(mi.isSelect){
 									mainViewHolders.get(4).cb.setSelected(true);
@@ -188,6 +201,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 					case 5:
 							 FileInfoNew a = apkList.get(childPosition);
 						     a.setSelect(!a.isSelect);
+							states2[5] = false;
 							for(FileInfoNew ai:apkList){
 								if(ai.isSelect){
 									states2[5] = true;
@@ -315,10 +329,8 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 			else {
 				holder = (MainViewHolder) convertView.getTag();
 			}
-			// A recycled view returns an existing holder, so the same holder can be recorded more
-			// than once while fewer than six are stored.
-			if(mainViewHolders.size()<6)
-			mainViewHolders.add(holder);
+			// Recorded at this group's position, so the handlers find the row that shows it.
+			mainViewHolders.set(groupPosition, holder);
 			switch (groupPosition) {
 			case 0:
 			    holder.iv_icon.setImageResource(R.drawable.duanxin);
@@ -357,11 +369,14 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 				  holder.iv_icon.setImageResource(R.drawable.picture);
 	                holder.tv_name.setText("图片"+"("+photoList.size()+")");
 	                // Checking the photo group copies the value to every photo and redraws the
-	                // children. The holder at index 2 of mainViewHolders need not be this holder.
+	                // children. A redraw that only shows states2[2] again changes no photo.
 	                holder.cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 						
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		                    if(states2[2] == isChecked){
+		                    	return;
+		                    }
 		                    states2[2] = isChecked;
 		                    for(PhotoInfo pi:photoList){
 		                    	pi.setSelect(isChecked);
@@ -381,6 +396,9 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 						
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		                    if(states2[3] == isChecked){
+		                    	return;
+		                    }
 		                    states2[3] = isChecked;
 		                    for(VideoInfo vi:videoList){
 		                    	vi.setSelect(isChecked);
@@ -401,6 +419,9 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+	                    if(states2[4] == isChecked){
+	                    	return;
+	                    }
 	                    states2[4] = isChecked;
 	                    for(MusicInfo mi:musicList){
 	                    	mi.setSelect(isChecked);
@@ -420,6 +441,9 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 						
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		                    if(states2[5] == isChecked){
+		                    	return;
+		                    }
 		                    states2[5] = isChecked;
 		                    for(FileInfoNew ai:apkList){
 		                    	ai.setSelect(isChecked);

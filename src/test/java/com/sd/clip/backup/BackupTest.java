@@ -3,9 +3,11 @@ package com.sd.clip.backup;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentProviderClient;
 import android.content.ContentResolver;
@@ -20,10 +22,19 @@ import android.provider.ContactsContract.RawContacts;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.CompoundButton;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
+import com.sd.clip.adapter.BackupListAdapter;
 import com.sd.clip.bean.AESFileInfo;
+import com.sd.clip.bean.ContactInfoBean;
+import com.sd.clip.bean.FileInfoNew;
 import com.sd.clip.bean.GeneralFileInfo;
+import com.sd.clip.bean.MusicInfo;
+import com.sd.clip.bean.PhotoInfo;
+import com.sd.clip.bean.SmsInfo;
+import com.sd.clip.bean.VideoInfo;
 import com.sd.clip.db.FileInfoDao;
 import com.sd.clip.model.backup.MediaStoreUtil;
 import com.sd.clip.model.entity.ContactEntity;
@@ -40,6 +51,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,6 +174,36 @@ public class BackupTest {
 		p.tap("btn_backup").waitFor(3);
 		assertEquals("存储空间不足，还需69.38KB", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, new File(Utils.getBackupDir(), "备份1").list().length);
+	}
+
+	/** The backup list adapter: a photo tick changes that photo alone, and the group follows the photos. */
+	@Test
+	public void photoTicksChangeOnlyThatPhotoAndTheGroupFollows() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ArrayList<PhotoInfo> photos = new ArrayList<PhotoInfo>();
+		for (File f : new File[] { img1, img2 }) {
+			PhotoInfo photo = new PhotoInfo();
+			photo.setPath(f.getPath());
+			photo.setFullName(f.getName());
+			photos.add(photo);
+		}
+		BackupListAdapter adapter = new BackupListAdapter(a, null, new ArrayList<SmsInfo>(),
+				new ArrayList<ContactInfoBean>(), photos, new ArrayList<FileInfoNew>(), new ArrayList<VideoInfo>(),
+				new ArrayList<MusicInfo>());
+		ExpandableListView lv = new ExpandableListView(a);
+		a.setContentView(lv);
+		lv.setAdapter(adapter);
+		lv.performItemClick(row(lv, 2), 2, 2); // opens the photos
+		assertNull(((ImageView) row(lv, 1).findViewById(p.id("iv_backup_jiantou"))).getDrawable());
+		assertTrue(((ImageView) row(lv, 2).findViewById(p.id("iv_backup_jiantou"))).getDrawable() != null);
+
+		row(lv, 3).findViewById(p.id("activity_all_file_manager_item_ck")).performClick();
+		CompoundButton group = (CompoundButton) row(lv, 2).findViewById(p.id("cb_backup_select"));
+		assertEquals("[true, false]", "[" + photos.get(0).isSelect + ", " + photos.get(1).isSelect + "]");
+		assertTrue(group.isChecked() && adapter.getSelected(2));
+		row(lv, 3).findViewById(p.id("activity_all_file_manager_item_ck")).performClick();
+		row(lv, 2);
+		assertFalse(photos.get(0).isSelect || group.isChecked() || adapter.getSelected(2));
 	}
 
 	/** A backed-up file, and an encrypted one, are found by their exact names. */
