@@ -116,6 +116,10 @@ public class FileMangerTypeAdapter extends BaseAdapter {
 		final Handler handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				// The row may have been reused for another category while the scan ran.
+				if (!Integer.valueOf(msg.what).equals(tv.getTag())) {
+					return;
+				}
 				switch (msg.what) {
 				case 0:
 					// A null list means the scan returned null. The row then shows the failure
@@ -187,6 +191,7 @@ public class FileMangerTypeAdapter extends BaseAdapter {
 				}
 			}
 		};
+		tv.setTag(type);
 		switch (type) {
 		case 0:
 			if (phoneData.getDownInfo()==null) {
@@ -380,11 +385,11 @@ public class FileMangerTypeAdapter extends BaseAdapter {
 		}
 	}
 	/**
-	 * Clears the photo list, then refills it with every PhotoInfo value from each entry's map. A
-	 * null argument only clears it.
+	 * Replaces the photo list with a new one holding every PhotoInfo value from each entry's map,
+	 * so the list cached in PhoneData stays as it is. A null argument leaves it empty.
 	 */
 	public void setUserInfos(ArrayList<PhotosInfo> photos) {
-		photoinfos.clear();
+		photoinfos = new ArrayList<PhotoInfo>();
 		if (photos != null) {
 			for (PhotosInfo photodata : photos) {
 				Map<String, PhotoInfo> typePhotoMap = photodata.getPhotoMap();

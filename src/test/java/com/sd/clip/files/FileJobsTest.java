@@ -20,6 +20,10 @@ import android.widget.TextView;
 import com.sd.clip.Phone;
 import com.sd.clip.activity.FileDeleteActivity;
 import com.sd.clip.activity.FileManagerActivity;
+import com.sd.clip.adapter.FileMangerTypeAdapter;
+import com.sd.clip.bean.PhoneData;
+import com.sd.clip.bean.PhotoInfo;
+import com.sd.clip.bean.PhotosInfo;
 import com.velneria.sdclip.R;
 
 import java.io.File;
@@ -30,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest {
@@ -157,6 +162,19 @@ public class FileJobsTest {
 		assertEquals("tool.apk", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
 		p.tap("acitivity_file_select_sc_ll").waitFor(1);
 		assertTrue(new File(Phone.phone, "SDclip/collect/tool.apk").exists());
+	}
+
+	/** The scanning category grid takes a photo list before or after its photo cell loads, and keeps the loaded one. */
+	@Test
+	public void typeGridTakesPhotosWithoutEmptyingTheLoadedList() {
+		new FileMangerTypeAdapter(RuntimeEnvironment.getApplication(), new PhoneData())
+				.setUserInfos(new ArrayList<PhotosInfo>());
+		PhoneData data = new PhoneData();
+		data.setPhotolist(new ArrayList<PhotoInfo>(asList(new PhotoInfo(), new PhotoInfo())));
+		FileMangerTypeAdapter adapter = new FileMangerTypeAdapter(RuntimeEnvironment.getApplication(), data);
+		assertEquals("(2)", Rows.text(adapter.getView(1, null, null), "txt_type_size"));
+		adapter.setUserInfos(new ArrayList<PhotosInfo>());
+		assertEquals(2, data.getPhotolist().size());
 	}
 
 	static String text(Phone p, String idName) {
