@@ -96,7 +96,8 @@ public class RecoverListAdapter extends BaseAdapter {
 			break;
 		}
 		// The listener writes the check state for this position into states, which getSelected
-		// reads later. The box's checked state is not set from states here.
+		// reads later. It is replaced before the box is set from states, so a recycled box shows
+		// this position's state and the old position's flag is left alone.
 		holder.cb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -106,6 +107,7 @@ public class RecoverListAdapter extends BaseAdapter {
 						states[position] = isChecked;
 					}
 				});
+		holder.cb.setChecked(states[position]);
 
 		return convertView;
 	}
