@@ -299,11 +299,17 @@ public class FileTxtAdapter extends BaseAdapter {
 					: 0;
 			if (duration > 1) {
 
-				media.getFrameAtTime(1000000,
+				bmp = media.getFrameAtTime(1000000,
 						MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				media.release();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 		return bmp;
 	}
@@ -359,6 +365,14 @@ public class FileTxtAdapter extends BaseAdapter {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 	}
 
