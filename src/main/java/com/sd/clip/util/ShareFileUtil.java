@@ -1404,7 +1404,7 @@ public class ShareFileUtil {
                 ApplicationInfo info = pak.applicationInfo;
                 AppInfo apkInfo = new AppInfo();
                 // 获得应用程序名字
-                apkInfo.setFilename((String) info.loadLabel(mPackageManager));
+                apkInfo.setFilename(info.loadLabel(mPackageManager).toString());
                 apkInfo.setPath(info.sourceDir);
                 File file = new File(info.sourceDir);
                 // Packages whose sourceDir no longer exists on disk are dropped, so the list can

@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import android.widget.TextView;
 import com.sd.clip.Phone;
 import com.velneria.sdclip.R;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -68,6 +74,29 @@ public class AppsTest {
 		p.waitFor(0.5);
 		assertFalse(p.texts().toString(), p.texts().contains("Maps"));
 		assertTrue(p.texts().containsAll(Arrays.asList("Notes", "Game")));
+	}
+
+	/** An app whose label is styled text is listed once the phone's data is read again. */
+	@Test
+	public void anAppWithAStyledLabelIsListed() {
+		Phone p = new Phone();
+		p.launch();
+		p.waitFor(3);
+		SpannableString label = new SpannableString("Styled");
+		label.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), 0);
+		PackageInfo styled = new PackageInfo();
+		styled.packageName = "com.example.styled";
+		styled.applicationInfo = new ApplicationInfo();
+		styled.applicationInfo.packageName = styled.packageName;
+		styled.applicationInfo.nonLocalizedLabel = label;
+		styled.applicationInfo.sourceDir = Phone.file(new File(Phone.phone.getParentFile(), "styled.apk"), 1000)
+				.getPath();
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(styled);
+		// closing the file manager reads the phone's data again
+		p.tap("activity_file_manager_rl").waitFor(3);
+		p.back().waitFor(3);
+		p.tap("activity_file_move_rl").waitFor(2);
+		assertTrue(p.texts().toString(), p.texts().containsAll(Arrays.asList("Styled", "Notes")));
 	}
 
 	/** The shown row of the list whose app name is label. */
