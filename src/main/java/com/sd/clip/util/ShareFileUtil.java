@@ -575,7 +575,7 @@ public class ShareFileUtil {
     public Bitmap createVideoThumbnail(String videoPath, int width, int height) {
         Bitmap bitmap = null;
         // 获取视频的缩略图
-        int kind = MediaStore.Video.Thumbnails.MINI_KIND;
+        int kind = MediaStore.Video.Thumbnails.MICRO_KIND;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             // The overload that takes a header map exists from API 14, which is why it is guarded

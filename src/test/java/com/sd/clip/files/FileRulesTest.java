@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +87,15 @@ public class FileRulesTest {
 		assertEquals(1, Utils.getRecordFileCount(c));
 		// downloads: the Download folder and the chat apps' download folders
 		assertEquals(4, ShareFileUtil.getDownloadFileCount(Utils.getDownloadPaths(), c));
+	}
+
+	/** A video's thumbnail comes at the size asked for. */
+	@Test
+	public void videoThumbnailHasTheAskedSize() {
+		String clip = new File(Phone.phone, "Movies/clip.mp4").getPath();
+		ShadowMediaMetadataRetriever.addFrame(clip, 1, Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
+		Bitmap thumb = ShareFileUtil.getShareFileUtil().createVideoThumbnail(clip, 96, 72);
+		assertEquals(asList(96, 72), asList(thumb.getWidth(), thumb.getHeight()));
 	}
 
 	@Test
