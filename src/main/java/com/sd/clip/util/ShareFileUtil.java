@@ -1851,13 +1851,10 @@ public class ShareFileUtil {
      * @param context
      */
     public void scanSDcard(Context context) {
-        // Broadcasts a mount event for the primary storage root to prompt a rescan. No result
-        // comes back.
-        Intent intent = new Intent(
-                Intent.ACTION_MEDIA_MOUNTED);
-        intent.setData(Uri.parse("file://"
-                + Environment.getExternalStorageDirectory()));
-        context.sendBroadcast(intent);
+        // Asks the media scanner to scan the primary storage root; the media-mounted broadcast is
+        // for the system alone from Android 4.4 on. No result comes back.
+        SingleMediaScanner.getInstance(context).scanFile(
+                Environment.getExternalStorageDirectory().getPath(), null);
     }
 
 }
