@@ -118,7 +118,7 @@ public class ShareFileUtil {
     public static final String[] gImageSuffix = { ".png", ".gif", ".pcx",
             ".tiff", ".jpg", ".jpeg", ".bmp", ".tga", ".exif", ".fpx", ".svg",
             ".psd", ".cdr", ".pcd", ".dxf", ".ufo", ".eps", ".ai", ".hdri",
-            "raw" };
+            ".raw" };
 
     public static final String[] gAudioSuffix = { ".mp3", ".wav", ".ape",
             ".ogg", ".midi", ".wma", ".aac", ".m4p", ".m4a", ".amr" };
