@@ -360,6 +360,7 @@ public class ShareFileUtil {
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowToast("无法打开此文件", Toast.LENGTH_SHORT);
             }
 
         }

@@ -3,6 +3,7 @@ package com.sd.clip.util;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -445,7 +446,12 @@ public class Utils {
 		String type = getMIMEType(file);
 		Mlog.e("Media)type", type);
 		intent.setDataAndType(Uri.fromFile(file), type);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no app on the phone views this type
+			Toast.makeText(context, "无法打开此文件", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
@@ -516,7 +522,12 @@ public class Utils {
 		String type = getMIMEType1(name);
 		Mlog.e("Media)type", type);
 		intent.setDataAndType(Uri.fromFile(file), type);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no app on the phone views this type
+			Toast.makeText(context, "无法打开此文件", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 

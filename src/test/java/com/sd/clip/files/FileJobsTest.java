@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest {
@@ -128,6 +129,11 @@ public class FileJobsTest {
 		Intent open = shadowOf(fd).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("readme.txt", open.getData().getLastPathSegment());
+		// on a phone with no app that views it, a message and no crash
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		lv.performItemClick(Rows.row(lv, 1), 1, 1);
+		assertEquals("无法打开此文件", ShadowToast.getTextOfLatestToast());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		p.tap("select_all");
 		assertTrue(p.texts().contains("已选3个"));
