@@ -38,6 +38,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -693,12 +694,13 @@ public class Utils {
 	 * Overwrites toFile if it exists. Returns 0 on success and -1 on any exception.
 	 */
 	public static int CopySdcardFile(String fromFile, String toFile) {
-
+		InputStream fosfrom = null;
+		OutputStream fosto = null;
 		try {
 
-			InputStream fosfrom = new FileInputStream(fromFile);
+			fosfrom = new FileInputStream(fromFile);
 
-			OutputStream fosto = new FileOutputStream(toFile);
+			fosto = new FileOutputStream(toFile);
 
 			byte bt[] = new byte[1024];
 
@@ -719,8 +721,24 @@ public class Utils {
 
 			return -1;
 
+		} finally {
+			closeStreams(fosfrom, fosto);
 		}
 
+	}
+
+	/** Closes both streams of a copy, also after it failed; a null one is skipped. */
+	private static void closeStreams(InputStream in, OutputStream out) {
+		try {
+			if (in != null)
+				in.close();
+		} catch (IOException e) {
+		}
+		try {
+			if (out != null)
+				out.close();
+		} catch (IOException e) {
+		}
 	}
 
 	public static String getPath() {
@@ -986,6 +1004,8 @@ public class Utils {
 
 	public static void copyFile(String oldPath, String newPath,
 			Handler handler, boolean isCut) {
+		InputStream inStream = null;
+		FileOutputStream fs = null;
 		try {
 			int bytesum = 0;
 			int byteread = 0;
@@ -1004,9 +1024,9 @@ public class Utils {
 				// "/b/x-1.txt", then "/b/x-2.txt".
 				newPath_2 = getSavePath(newPath_2);
 
-				InputStream inStream = new FileInputStream(oldPath);
+				inStream = new FileInputStream(oldPath);
 
-				FileOutputStream fs = new FileOutputStream(newPath_2);
+				fs = new FileOutputStream(newPath_2);
 
 				byte[] buffer = new byte[1444];
 
@@ -1045,6 +1065,8 @@ public class Utils {
 			msg.obj = oldPath.substring(oldPath.lastIndexOf("/"), oldPath.length());
 			handler.sendMessage(msg);
 
+		} finally {
+			closeStreams(inStream, fs);
 		}
 
 	}
@@ -1056,6 +1078,8 @@ public class Utils {
 	 */
 	public static boolean copyFolder(String oldPath, String newPath,Handler handler, boolean isCut) {
 		String path_ex = "";
+		FileInputStream input = null;
+		FileOutputStream output = null;
 		try {
 			Mlog.e("copyFile", "复制文件夹:" + oldPath + "到" + newPath);
 			(new File(newPath)).mkdirs();
@@ -1076,8 +1100,8 @@ public class Utils {
 				Mlog.e("copyFile", "复制文件:" + temp.getPath() + "到" + newPath);
 
 				if (temp.isFile()) {
-					FileInputStream input = new FileInputStream(temp);
-					FileOutputStream output = new FileOutputStream(newPath + "/"
+					input = new FileInputStream(temp);
+					output = new FileOutputStream(newPath + "/"
 							+ (temp.getName()).toString());
 					byte[] b = new byte[1024 * 5];
 					int len;
@@ -1110,6 +1134,8 @@ public class Utils {
 			msg.obj = path_ex;
 			handler.sendMessage(msg);
 			return false;
+		} finally {
+			closeStreams(input, output);
 		}
 
 	}
