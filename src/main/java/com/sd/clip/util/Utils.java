@@ -1313,68 +1313,65 @@ public class Utils {
 		}
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 		ArrayList<FileInfoNew> fileinfolist = new ArrayList<FileInfoNew>();
-		try {
-			if (cursor != null && cursor.moveToFirst()) {
-				do {
-					// Columns are read by position, so indexes 0 to 5 must follow the order of the
-					// columns array above. Reordering that array shifts every field.
-					long size = cursor.getLong(0);
+		if (cursor != null && cursor.moveToFirst()) {
+			do {
+				// Columns are read by position, so indexes 0 to 5 must follow the order of the
+				// columns array above. Reordering that array shifts every field.
+				long size = cursor.getLong(0);
 
-					String ShowName = cursor.getString(1);
+				String ShowName = cursor.getString(1);
 
-					if (fc == FileCategory.Doc) {
-						if (ShowName.contains("log")) {
-							// In a do-while, continue jumps to the moveToNext() condition, so a
-							// skipped row still advances the cursor and the loop cannot stall.
-							continue;
-						}
+				if (fc == FileCategory.Doc) {
+					if (ShowName.contains("log")) {
+						// In a do-while, continue jumps to the moveToNext() condition, so a
+						// skipped row still advances the cursor and the loop cannot stall.
+						continue;
 					}
-					if (fc == FileCategory.Record) {
-						if (ShowName.startsWith("msg") || ShowName.startsWith("stream")
-							|| ShowName.startsWith("group")) {
-							continue;
-						}
+				}
+				if (fc == FileCategory.Record) {
+					if (ShowName.startsWith("msg") || ShowName.startsWith("stream")
+						|| ShowName.startsWith("group")) {
+						continue;
 					}
+				}
 
-					String path = cursor.getString(2);
-					path.toLowerCase();
-					// The extension is everything after the last dot of the path: "/sdcard/a/clip.mp4"
-					// gives "mp4". In a path with no dot, lastIndexOf is -1, so the whole path becomes
-					// the extension.
-					String Type = path.substring(path.lastIndexOf(".") + 1, path
-							.length());
-					String ID = cursor.getString(3);
-					long ModifyTime = cursor.getLong(4);
+				String path = cursor.getString(2);
+				path.toLowerCase();
+				// The extension is everything after the last dot of the path: "/sdcard/a/clip.mp4"
+				// gives "mp4". In a path with no dot, lastIndexOf is -1, so the whole path becomes
+				// the extension.
+				String Type = path.substring(path.lastIndexOf(".") + 1, path
+						.length());
+				String ID = cursor.getString(3);
+				long ModifyTime = cursor.getLong(4);
 
-					cursor.getLong(5);
+				cursor.getLong(5);
 
-					FileInfoNew fileInfo = new FileInfoNew();
+				FileInfoNew fileInfo = new FileInfoNew();
 
-					fileInfo.ID = ID;
-					fileInfo.fileType = 2;
-					fileInfo.fullName = ShowName;
-					// date_modified holds seconds. Multiplying by 1000 gives the milliseconds Date
-					// expects, so 1500000000 becomes 1500000000000.
-					fileInfo.lastTime = ModifyTime * 1000;
-					fileInfo.path = path;
-					// title carries no extension, so it is appended here: title "clip" with type "mp4"
-					// becomes "clip.mp4".
-					fileInfo.fullName = fileInfo.fullName + "." + Type;
-					fileInfo.size = size;
-					fileInfo.time = dateformat.format(new Date(fileInfo.lastTime));
-					// The thumbnail is decoded on the calling thread, one decode per video row.
-					if (fc == FileCategory.Video) {
-						fileInfo.thumbnailvideo = ThumbnailUtils
-								.createVideoThumbnail(path,
-										MediaStore.Video.Thumbnails.MINI_KIND);
-					}
+				fileInfo.ID = ID;
+				fileInfo.fileType = 2;
+				fileInfo.fullName = ShowName;
+				// date_modified holds seconds. Multiplying by 1000 gives the milliseconds Date
+				// expects, so 1500000000 becomes 1500000000000.
+				fileInfo.lastTime = ModifyTime * 1000;
+				fileInfo.path = path;
+				// title carries no extension, so it is appended here: title "clip" with type "mp4"
+				// becomes "clip.mp4".
+				fileInfo.fullName = fileInfo.fullName + "." + Type;
+				fileInfo.size = size;
+				fileInfo.time = dateformat.format(new Date(fileInfo.lastTime));
+				// The thumbnail is decoded on the calling thread, one decode per video row.
+				if (fc == FileCategory.Video) {
+					fileInfo.thumbnailvideo = ThumbnailUtils
+							.createVideoThumbnail(path,
+									MediaStore.Video.Thumbnails.MINI_KIND);
+				}
 
-					fileinfolist.add(fileInfo);
-				} while (cursor.moveToNext());
-			}
-		} finally {
-			cursor.close();
+				fileinfolist.add(fileInfo);
+			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return fileinfolist;
 	}
 		public static ArrayList<FileInfoNew> getFileCategory(FileCategory fc,int start,int countItem, Uri uri,
@@ -1411,58 +1408,55 @@ public class Utils {
 			}
 			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 			ArrayList<FileInfoNew> fileinfolist = new ArrayList<FileInfoNew>();
-			try {
-				if (cursor != null && cursor.moveToFirst()) {
-					do {
-						long size = cursor.getLong(0);
+			if (cursor != null && cursor.moveToFirst()) {
+				do {
+					long size = cursor.getLong(0);
 
-						String ShowName = cursor.getString(1);
+					String ShowName = cursor.getString(1);
 
-						if (fc == FileCategory.Doc) {
-							if (ShowName.contains("log")) {
-								// Same skip as the unpaged overload. continue still reaches
-								// moveToNext().
-								continue;
-							}
+					if (fc == FileCategory.Doc) {
+						if (ShowName.contains("log")) {
+							// Same skip as the unpaged overload. continue still reaches
+							// moveToNext().
+							continue;
 						}
-						if (fc == FileCategory.Record) {
-							if (ShowName.startsWith("msg") || ShowName.startsWith("stream")
-								|| ShowName.startsWith("group")) {
-								continue;
-							}
+					}
+					if (fc == FileCategory.Record) {
+						if (ShowName.startsWith("msg") || ShowName.startsWith("stream")
+							|| ShowName.startsWith("group")) {
+							continue;
 						}
+					}
 
-						String path = cursor.getString(2);
-						path.toLowerCase();
-						String Type = path.substring(path.lastIndexOf(".") + 1, path
-								.length());
-						String ID = cursor.getString(3);
-						long ModifyTime = cursor.getLong(4);
+					String path = cursor.getString(2);
+					path.toLowerCase();
+					String Type = path.substring(path.lastIndexOf(".") + 1, path
+							.length());
+					String ID = cursor.getString(3);
+					long ModifyTime = cursor.getLong(4);
 
-						cursor.getLong(5);
+					cursor.getLong(5);
 
-						FileInfoNew fileInfo = new FileInfoNew();
+					FileInfoNew fileInfo = new FileInfoNew();
 
-						fileInfo.ID = ID;
-						fileInfo.fileType = 2;
-						fileInfo.fullName = ShowName;
-						fileInfo.lastTime = ModifyTime * 1000;
-						fileInfo.path = path;
-						fileInfo.fullName = fileInfo.fullName + "." + Type;
-						fileInfo.size = size;
-						fileInfo.time = dateformat.format(new Date(fileInfo.lastTime));
-						if (fc == FileCategory.Video) {
-							fileInfo.thumbnailvideo = ThumbnailUtils
-									.createVideoThumbnail(path,
-											MediaStore.Video.Thumbnails.MINI_KIND);
-						}
+					fileInfo.ID = ID;
+					fileInfo.fileType = 2;
+					fileInfo.fullName = ShowName;
+					fileInfo.lastTime = ModifyTime * 1000;
+					fileInfo.path = path;
+					fileInfo.fullName = fileInfo.fullName + "." + Type;
+					fileInfo.size = size;
+					fileInfo.time = dateformat.format(new Date(fileInfo.lastTime));
+					if (fc == FileCategory.Video) {
+						fileInfo.thumbnailvideo = ThumbnailUtils
+								.createVideoThumbnail(path,
+										MediaStore.Video.Thumbnails.MINI_KIND);
+					}
 
-						fileinfolist.add(fileInfo);
-					} while (cursor.moveToNext());
-				}
-			} finally {
-				cursor.close();
+					fileinfolist.add(fileInfo);
+				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			return fileinfolist;
 		}
  public static int getFileCount2(FileCategory fc, Uri uri,
