@@ -186,6 +186,9 @@ public class FileManagerActivity extends Activity implements
 						.setProgress((int) (((double) mobileMemorySize1 * 100L / mobileMemorySize2)));
 				break;
 			case LOAD_SUCESS:
+				// arg1 is the grid position, arg2 its count: mSizeData is only written here, on
+				// the UI thread that also reads it
+				mSizeData.put(msg.arg1, msg.arg2);
 				adapter.setData(mSizeData);
 				adapter.notifyDataSetChanged();
 				break;
@@ -360,21 +363,19 @@ public class FileManagerActivity extends Activity implements
 
 	@TargetApi(11)
 	private void loadDataByExecutorsPool() {
-		// 逐个执行：mSizeData (SparseArray) 不能被多个线程同时 put
-		ExecutorService pool = Executors.newSingleThreadExecutor();
+		ExecutorService pool = Executors.newCachedThreadPool();
 		Thread t1 = new Thread() {
 			@Override
 			public void run() {
 				String[] paths = Utils.getDownloadPaths();
 				int fileCount = ShareFileUtil.getDownloadFileCount(paths,
 						MyApplication.getContext());
-				// Each task writes only its own key and posts LOAD_SUCESS on its own, so the
-				// grid can redraw up to nine times as counts arrive, one after another. Keys 0, 3,
-				// 7 and 8 are also saved to preferences; the rest are not.
-				mSizeData.put(0, fileCount);
+				// Each thread posts only its own key with LOAD_SUCESS, so the grid can redraw up
+				// to nine times as counts arrive, in no fixed order. Keys 0, 3, 7 and 8 are also
+				// saved to preferences; the rest are not.
 				PreferenceUtil.getInstance().saveInt("downloadFileCount",
 						fileCount);
-				Message msg = handler.obtainMessage(LOAD_SUCESS);
+				Message msg = handler.obtainMessage(LOAD_SUCESS, 0, fileCount);
 				handler.sendMessage(msg);
 			}
 
@@ -385,8 +386,7 @@ public class FileManagerActivity extends Activity implements
 				Uri uri = MediaStore.Images.Media
 						.getContentUri(volumeName);
 				int fileCount = Utils.getFileCount2(Utils.FileCategory.Picture, uri,FileManagerActivity.this);
-				mSizeData.put(1, fileCount);
-				Message msg = handler.obtainMessage(LOAD_SUCESS);
+				Message msg = handler.obtainMessage(LOAD_SUCESS, 1, fileCount);
 				handler.sendMessage(msg);
 			}
 
@@ -396,8 +396,7 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Audio.Media.getContentUri(volumeName);
 				int fileCount =Utils.getFileCount2(Utils.FileCategory.Music, uri,FileManagerActivity.this);
-				mSizeData.put(2, fileCount);
-				Message msg2 = handler.obtainMessage(LOAD_SUCESS);
+				Message msg2 = handler.obtainMessage(LOAD_SUCESS, 2, fileCount);
 				handler.sendMessage(msg2);
 			}
 
@@ -407,9 +406,8 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
 				int fileCount = Utils.getFileCount2(Utils.FileCategory.Video, uri,FileManagerActivity.this);
-				mSizeData.put(3, fileCount);
 				PreferenceUtil.getInstance().saveInt("videoFileCount", fileCount);
-				Message msg3 = handler.obtainMessage(LOAD_SUCESS);
+				Message msg3 = handler.obtainMessage(LOAD_SUCESS, 3, fileCount);
 				handler.sendMessage(msg3);
 			}
 
@@ -419,8 +417,7 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
 				int fileCount = Utils.getFileCount2(Utils.FileCategory.Apk, uri,FileManagerActivity.this);
-				mSizeData.put(4, fileCount);
-				Message msg4 = handler.obtainMessage(LOAD_SUCESS);
+				Message msg4 = handler.obtainMessage(LOAD_SUCESS, 4, fileCount);
 				handler.sendMessage(msg4);
 			}
 
@@ -430,8 +427,7 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
 				int fileCount = Utils.getFileCount2(Utils.FileCategory.Doc, uri,FileManagerActivity.this);
-				mSizeData.put(5, fileCount);
-				Message msg5 = handler.obtainMessage(LOAD_SUCESS);
+				Message msg5 = handler.obtainMessage(LOAD_SUCESS, 5, fileCount);
 				handler.sendMessage(msg5);
 			}
 
@@ -441,8 +437,7 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
 				int fileCount = Utils.getFileCount2(Utils.FileCategory.Zip, uri,FileManagerActivity.this);
-				mSizeData.put(6, fileCount);
-				Message msg6 = handler.obtainMessage(LOAD_SUCESS);
+				Message msg6 = handler.obtainMessage(LOAD_SUCESS, 6, fileCount);
 				handler.sendMessage(msg6);
 			}
 
@@ -456,8 +451,7 @@ public class FileManagerActivity extends Activity implements
 						MyApplication.getContext());
 				PreferenceUtil.getInstance()
 						.saveInt("collectFileCount", fileCount);
-				mSizeData.put(7, fileCount);
-				Message msg7 = handler.obtainMessage(LOAD_SUCESS);
+				Message msg7 = handler.obtainMessage(LOAD_SUCESS, 7, fileCount);
 				handler.sendMessage(msg7);
 			}
 
@@ -469,8 +463,7 @@ public class FileManagerActivity extends Activity implements
 						.getRecordFileCount(MyApplication.getContext());
 				PreferenceUtil.getInstance()
 						.saveInt("recordFileCount", fileCount);
-				mSizeData.put(8, fileCount);
-				Message msg8 = handler.obtainMessage(LOAD_SUCESS);
+				Message msg8 = handler.obtainMessage(LOAD_SUCESS, 8, fileCount);
 				handler.sendMessage(msg8);
 			}
 
