@@ -491,28 +491,27 @@ public class FileDeleteActivity extends BaseActivity implements
 			new Thread(){
 				public void run() {
 					// The total comes from the stored preference "videoFileCount", not from a
-					// query, and defaults to 0. The loop below ends only through the return in its
-					// last branch, so that branch must stay reachable for every count.
+					// query, and defaults to 0. The loop below ends through the return after
+					// REFRESH_VIDEO_END, so one of those branches must be reached for every count.
 					int videoCount = PreferenceUtil.getInstance().getInt("videoFileCount", 0);
-					// Batches of SCALE rows are loaded and the list is refreshed after each one.
+					// Batches of SCALE rows are loaded here and handed to mHandler, which adds each
+					// one to videoList on the UI thread and refreshes the list.
 					// For a count of 20: pass 0 loads offset 0 with 9 rows and sends
 					// REFRESH_VIDEO, pass 1 loads offset 9 with 9 rows and sends REFRESH_VIDEO,
 					// pass 2 sees 27 > 20 and loads offset 18 with 20 % 9 = 2 rows, then sends
 					// REFRESH_VIDEO_END.
 					for(int i =0;;i++){
 						if( (i+1)*SCALE == videoCount){
-							videoList.addAll(Utils.getFileCategory(FileCategory.Video,i*SCALE , SCALE, uri, FileDeleteActivity.this));
-							mHandler.sendEmptyMessage(REFRESH_VIDEO_END);
+							mHandler.obtainMessage(REFRESH_VIDEO_END, Utils.getFileCategory(FileCategory.Video,i*SCALE , SCALE, uri, FileDeleteActivity.this)).sendToTarget();
+							return;
 						}else if((i+1)*SCALE < videoCount){
-							videoList.addAll(Utils.getFileCategory(FileCategory.Video, i*SCALE, SCALE, uri, FileDeleteActivity.this));
-							mHandler.sendEmptyMessage(REFRESH_VIDEO);
+							mHandler.obtainMessage(REFRESH_VIDEO, Utils.getFileCategory(FileCategory.Video, i*SCALE, SCALE, uri, FileDeleteActivity.this)).sendToTarget();
 						}else if((i+1)*SCALE > videoCount){
 							// mol is the size of the last, partial batch. With a count of 0 the
 							// first pass lands here with mol 0 and REFRESH_VIDEO_END is sent at
 							// once.
 							int mol = videoCount%SCALE;
-							videoList.addAll(Utils.getFileCategory(FileCategory.Video, i*SCALE, mol, uri, FileDeleteActivity.this));
-							mHandler.sendEmptyMessage(REFRESH_VIDEO_END);
+							mHandler.obtainMessage(REFRESH_VIDEO_END, Utils.getFileCategory(FileCategory.Video, i*SCALE, mol, uri, FileDeleteActivity.this)).sendToTarget();
 							return;
 						}
 					}
@@ -700,6 +699,7 @@ public class FileDeleteActivity extends BaseActivity implements
 					}
 					listView.removeFooterView(mFooterView);
 					listView.addFooterView(mFooterView);
+					videoList.addAll((ArrayList<FileInfoNew>) msg.obj);
 					videonAdapter.setUserInfos(videoList);
 					videonAdapter.notifyDataSetChanged();
 					break;
@@ -710,6 +710,7 @@ public class FileDeleteActivity extends BaseActivity implements
 						mProgressDialog.cancel();
 					}
 					listView.removeFooterView(mFooterView);
+					videoList.addAll((ArrayList<FileInfoNew>) msg.obj);
 					setTotalNUM(videoList.size());
 					setSelectNUM(slectVideoList.size());
 					isShowBotton(slectVideoList.size() > 0);
