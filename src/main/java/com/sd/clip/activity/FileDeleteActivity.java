@@ -262,12 +262,12 @@ public class FileDeleteActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	protected void onStop() {
+	protected void onDestroy() {
 		// Only tasks in the RUNNING state are cancelled. Tasks that are still PENDING or already
 		// FINISHED are left as they are. cancel(true) also interrupts the worker thread.
 		if (downloadAsyncTask != null&& downloadAsyncTask.getStatus() == Status.RUNNING) {
@@ -314,7 +314,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			collectPhotoAsyncTask.cancel(true);
 		}
 
-		super.onStop();
+		super.onDestroy();
 	}
 
 	/**
@@ -1978,7 +1978,8 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 8:
 			recordList.clear();
 			lyAdapter.notifyDataSetChanged();
-			new RecordAsyncTask(uri, this).execute();
+			recordAsyncTask = new RecordAsyncTask(uri, this);
+			recordAsyncTask.execute();
 			break;
 
 		default:
