@@ -3131,7 +3131,7 @@ public class FileDeleteActivity extends BaseActivity implements
 		File filePath = new File(path);
 		if (filePath.canRead()) {
 			File[] file = filePath.listFiles(ShareFileUtil.getShareFileUtil().filter);
-			for (int i = 0; i < file.length; i++) {
+			for (int i = 0; file != null && i < file.length; i++) {
 				if (file[i].canRead()) {
 					FileInfoNew share = new FileInfoNew();
 					share.fileImage = ShareFileUtil.getShareFileUtil().getFileImage(file[i]);

@@ -314,7 +314,7 @@ public class FileManagerActivity extends Activity implements
 						+ paths.get(0)
 						+ ")"
 						+ "    "
-						+files.length+"个"
+						+(files == null ? 0 : files.length)+"个"
 						);
 		StatFs mobileMemorySF = new StatFs(paths.get(0));
 		long mobileMemoryBlockCount = mobileMemorySF.getBlockCount();
@@ -526,7 +526,7 @@ public class FileManagerActivity extends Activity implements
 										+ currutPath.toString()
 										+ ")"
 										+ "    "
-										+files.length+"个"
+										+(files == null ? 0 : files.length)+"个"
 										);
 					} else {
 						if (paths.size() >= 2) {
@@ -543,7 +543,7 @@ public class FileManagerActivity extends Activity implements
 											+ currutPath.toString()
 											+ ")"
 											+ "    "
-											+files.length+"个"
+											+(files == null ? 0 : files.length)+"个"
 											);
 						}
 					}
@@ -578,7 +578,7 @@ public class FileManagerActivity extends Activity implements
 					file = selectedFile.listFiles();
 				}
 
-				for (int i = 0; i < file.length; i++) {
+				for (int i = 0; file != null && i < file.length; i++) {
 					if (file[i].canRead()) {
 						FileInfoNew share = new FileInfoNew();
 						share.fileImage = ShareFileUtil.getShareFileUtil()
@@ -732,7 +732,7 @@ public class FileManagerActivity extends Activity implements
 						activity_tools_file_manager_storage_main_address
 								.setText(rootPathName + "("
 										+ sharefile.getPath() + ")" + "    "
-										+files.length+"个"
+										+(files == null ? 0 : files.length)+"个"
 										);
 						// Entering a directory drops the current selection and hides both action
 						// bars.
@@ -821,7 +821,7 @@ public class FileManagerActivity extends Activity implements
 			CharSequence rootPathName = pathName.subSequence(0,
 					pathName.indexOf("("));
 			activity_tools_file_manager_storage_main_address.setText(rootPathName + "("
-					+ currutPath + ")" + "    " + files.length + "个");
+					+ currutPath + ")" + "    " + (files == null ? 0 : files.length) + "个");
 
 			showFileListView(currutPath, type);
 			break;
@@ -1228,7 +1228,7 @@ public class FileManagerActivity extends Activity implements
 						CharSequence rootPathName = pathName.subSequence(0,
 								pathName.indexOf("("));
 						activity_tools_file_manager_storage_main_address.setText(rootPathName + "("
-								+ currutPath + ")" + "    " + files.length + "个");
+								+ currutPath + ")" + "    " + (files == null ? 0 : files.length) + "个");
 					}
 				}
 
