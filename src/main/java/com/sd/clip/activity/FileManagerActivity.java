@@ -1185,7 +1185,7 @@ public class FileManagerActivity extends Activity implements
 		} else {
 			Utils.showLongToast(this, "读取该文件的权限不足");
 		}
-		return downInfo;
+		return downInfo1;
 	}
 
 	@Override
@@ -1234,8 +1234,9 @@ public class FileManagerActivity extends Activity implements
 
 			}
 		}
-		// Returns true for every key, so no key event reaches the default handling.
-		return true;
+		// Only the back key is handled here; the other keys (volume and the rest) go on to the
+		// default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	private class MyReceiver extends BroadcastReceiver {
