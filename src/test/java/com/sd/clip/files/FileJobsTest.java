@@ -8,8 +8,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.UserHandle;
+import android.os.storage.StorageManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileJobsTest {
@@ -101,6 +106,30 @@ public class FileJobsTest {
 		assertFalse(p.view("activity_file_phone_botton").isShown());
 		fm.onKeyDown(KeyEvent.KEYCODE_BACK, null); // the back key goes up a folder
 		assertTrue(names(lv).contains("Download"));
+		// other keys, the volume among them, go on to the system
+		assertFalse(fm.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+	}
+
+	/** Job 6 on a phone storage whose root cannot be listed: the file manager opens on an empty folder. */
+	@Test
+	public void fileManagerOpensOnARootThatCannotBeListed() {
+		Phone p = new Phone();
+		p.launch();
+		p.waitFor(3);
+		// a plain file as the root: its listFiles() is null, as for a root the app may not read
+		File root = Phone.file(new File(Phone.phone, "locked"), 1);
+		StorageManager sm = (StorageManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.STORAGE_SERVICE);
+		shadowOf(sm).resetStorageVolumeList();
+		shadowOf(sm).addStorageVolume(new StorageVolumeBuilder("emulated", root, "内部存储",
+				UserHandle.getUserHandleForUid(0), Environment.MEDIA_MOUNTED).setIsPrimary(true).build());
+		p.tap("activity_file_manager_rl").waitFor(3);
+		assertTrue(text(p, "activity_tools_file_manager_storage_main_address").endsWith("/locked)    0个"));
+		p.tap("txt_path_scan").tap("activity_tools_file_manager_storage_chooes_storage");
+		ListView storages = (ListView) ((FileManagerActivity) p.top()).popuWindow.getContentView()
+				.findViewById(R.id.acitivty_pop_lv);
+		storages.performItemClick(null, 0, 0);
+		assertEquals(asList(), names((ListView) p.view("activity_file_manager_lv")));
 	}
 
 	/** Job 7 on the downloads: sort, search, open, select (all), delete, move + paste, refresh, share, collect. */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import com.sd.clip.util.ShareFileUtil;
 import com.sd.clip.util.SortComparator;
 import com.sd.clip.util.Utils;
 import com.sd.clip.util.Utils.FileCategory;
+import com.velneria.sdclip.R;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,9 +39,12 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -188,6 +193,51 @@ public class FileRulesTest {
 		p.tap("btn_cancel");
 		assertEquals(3, names(lv).size());
 		assertTrue(p.view("file_delete_bottom").isShown());
+	}
+
+	/** Background loads hand their results to the UI thread: counts to the grid, video batches to the list. */
+	@Test
+	public void countsAndVideoBatchesReachTheScreensOnTheUiThread() throws Exception {
+		for (int i = 2; i <= 18; i++)
+			Phone.file(new File(Phone.phone, "Movies/clip" + i + ".mp4"), 64000);
+		Phone p = new Phone();
+		p.launch();
+		p.waitFor(3);
+		FileManagerActivity fm = Robolectric.buildActivity(FileManagerActivity.class).create().get();
+		Thread.sleep(2000); // the counting threads end while the UI thread is busy elsewhere
+		assertEquals(0, fm.mSizeData.size());
+		p.waitFor(1);
+		assertEquals(Integer.valueOf(18), fm.mSizeData.get(3));
+
+		// 18 videos: two batches of nine, the second one ends the load
+		FileDeleteActivity fd = Robolectric.buildActivity(FileDeleteActivity.class,
+				new Intent().putExtra("type", 3)).create().get();
+		Thread.sleep(2000); // the loader thread ends while the UI thread is busy elsewhere
+		ListView lv = fd.listView;
+		// the list the screen shows has not changed behind its back
+		assertEquals(lv.getCount(), lv.getAdapter().getCount());
+		for (int i = 0; i < 100 && fd.videonAdapter.getCount() < 18; i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(18, fd.videonAdapter.getCount());
+		// and the load ends once
+		Handler h = ReflectionHelpers.getField(fd, "mHandler");
+		assertFalse(h.hasMessages(ReflectionHelpers.<Integer>getStaticField(FileDeleteActivity.class,
+				"REFRESH_VIDEO_END")));
+	}
+
+	/** A category list left while it loads shows its files when the user comes back, and refreshes. */
+	@Test
+	public void categoryLeftWhileLoadingShowsItsFilesOnReturn() {
+		Phone p = new Phone();
+		p.launch();
+		ActivityController<FileDeleteActivity> c = Robolectric.buildActivity(FileDeleteActivity.class,
+				new Intent().putExtra("type", 0)).create().start();
+		c.stop(); // the user leaves before the list is there
+		c.restart().resume();
+		p.waitFor(2);
+		assertEquals(3, names(c.get().listView).size());
+		c.get().findViewById(R.id.refresh).performClick();
+		assertFalse("正在加载数据，请耐心等待...".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	static FileInfoNew file(String name, long size, long time, boolean dir) {
