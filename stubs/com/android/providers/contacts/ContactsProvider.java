@@ -2,7 +2,8 @@
  * Stand-in for the Android system contacts provider (ContactsContract, authority
  * "com.android.contacts"), which Robolectric does not have. Written from the app's own calls
  * only (MediaStoreUtil, ContactEntity, ShareFileUtil): it stores the raw contacts and data rows
- * the app inserts in SQLite and answers the app's queries on Data, Phone and StructuredPostal.
+ * the app inserts in SQLite and answers the app's queries on RawContacts, Data, Phone and
+ * StructuredPostal.
  * Register it in the host: Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts").
  */
 package com.android.providers.contacts;
@@ -45,7 +46,7 @@ public class ContactsProvider extends ContentProvider {
 			@Override
 			public void onCreate(SQLiteDatabase db) {
 				db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-						+ " display_name TEXT)");
+						+ " display_name TEXT, deleted INTEGER DEFAULT 0)");
 				// data1: name / number / email address; data2: type; data4 street, data7 city,
 				// data9 postcode, data10 country (StructuredPostal).
 				db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -69,11 +70,11 @@ public class ContactsProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
 			String sortOrder) {
 		int match = MATCHER.match(uri);
-		if (match != DATA && match != PHONES && match != POSTALS) {
+		if (match != RAW_CONTACTS && match != DATA && match != PHONES && match != POSTALS) {
 			return null;
 		}
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-		qb.setTables("view_data");
+		qb.setTables(match == RAW_CONTACTS ? "raw_contacts" : "view_data");
 		if (match == PHONES) {
 			qb.appendWhere("mimetype=?");
 			selectionArgs = prepend(Phone.CONTENT_ITEM_TYPE, selectionArgs);

@@ -112,6 +112,24 @@ public class BackupTest {
 	}
 
 	@Test
+	public void aContactIsBackedUpOnceWhateverItsNumbersAndAMessageWithoutTextIsKept() throws Exception {
+		contact("Ann", "13800000001", "13800000002");
+		contact("Bob");
+		sms("10086", "hello", 1000, 1);
+		sms("10086", null, 2000, 1);
+		sms("10010", "bye", 3000, 2);
+		open();
+		tickGroup(0);
+		tickGroup(1);
+		p.tap("btn_backup").waitFor(3);
+		wipe("com.android.contacts", "data", "raw_contacts");
+		wipe("sms", "sms");
+		restore(0);
+		assertEquals("[Ann 13800000001 13800000002, Bob]", contacts());
+		assertEquals(3, MediaStoreUtil.querySmsFromeMediaStore(cr).size());
+	}
+
+	@Test
 	public void deletesOnlyTheChosenBackups() throws Exception {
 		p.launch();
 		new File(Utils.getBackupDir(), "备份1/sub").mkdirs();
@@ -266,23 +284,29 @@ public class BackupTest {
 
 	String contacts() {
 		List<String> out = new ArrayList<String>();
-		for (ContactEntity c : MediaStoreUtil.queryContactFromeMediaStore(cr, null))
-			out.add(c.nick + " " + c.phoneList.get(0).getNumber());
+		for (ContactEntity c : MediaStoreUtil.queryContactFromeMediaStore(cr, null)) {
+			String s = c.nick;
+			for (ContactEntity.JennPhone n : c.phoneList)
+				s += " " + n.getNumber();
+			out.add(s);
+		}
 		java.util.Collections.sort(out);
 		return out.toString();
 	}
 
-	void contact(String name, String number) {
+	void contact(String name, String... numbers) {
 		long id = ContentUris.parseId(cr.insert(RawContacts.CONTENT_URI, new ContentValues()));
 		ContentValues v = new ContentValues();
 		v.put(Data.RAW_CONTACT_ID, id);
 		v.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
 		v.put(StructuredName.DISPLAY_NAME, name);
 		cr.insert(Data.CONTENT_URI, v);
-		v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
-		v.put(Phone.NUMBER, number);
-		v.put(Phone.TYPE, Phone.TYPE_MOBILE);
-		cr.insert(Data.CONTENT_URI, v);
+		for (String number : numbers) {
+			v.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+			v.put(Phone.NUMBER, number);
+			v.put(Phone.TYPE, Phone.TYPE_MOBILE);
+			cr.insert(Data.CONTENT_URI, v);
+		}
 	}
 
 	void sms(String address, String body, long date, int type) {

@@ -40,9 +40,9 @@ public class MediaStoreUtil {
 
     public static ArrayList<ContactEntity> queryContactFromeMediaStore(ContentResolver cr, CancelController controller) {
         ArrayList<ContactEntity> list = new ArrayList<ContactEntity>();
-        String[] projection = {ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID};
-        Cursor cur = cr.query(Phone.CONTENT_URI,
-                projection, null, null, null);
+        String[] projection = {RawContacts._ID};
+        Cursor cur = cr.query(RawContacts.CONTENT_URI,
+                projection, RawContacts.DELETED + "=?", new String[]{"0"}, null);
         try {
 
             Mlog.e("MediaStoreUtil", "count:" + cur.getCount());
@@ -277,7 +277,7 @@ public class MediaStoreUtil {
                     Mlog.e("MediaStoreUtil", "第:" + i + "条短信");
                     String type = cursor.getString(typeColumn);
                     // type 3 is a draft message and is skipped
-                    if (!type.equals("3")) {
+                    if (!"3".equals(type)) {
                         SmsEntity smsEntity = new SmsEntity();
                         smsEntity.setDate(cursor.getString(dateColumn));
                         smsEntity.setPhoneNumber(cursor
@@ -349,10 +349,11 @@ public class MediaStoreUtil {
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject result = jArray.getJSONObject(i);
                     SmsEntity si = new SmsEntity();
-                    si.setSmsbody(result.getString("body"));
+                    // a null value was left out of the backup, so it comes back as null
+                    si.setSmsbody(result.optString("body", null));
                     si.setPhoneNumber(result.getString("phoneNumber"));
-                    si.setDate(result.getString("date"));
-                    si.setType(result.getString("type"));
+                    si.setDate(result.optString("date", null));
+                    si.setType(result.optString("type", null));
                     mlist.add(si);
                 }
             }
