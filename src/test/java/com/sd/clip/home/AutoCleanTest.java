@@ -57,6 +57,18 @@ public class AutoCleanTest {
 	}
 
 	@Test
+	public void aCleanAfterTheSharedModelWasStoppedStillDeletes() {
+		Phone p = new Phone();
+		PreferenceUtil.getInstance().setClearIntervalPreferenceValue(DAY);
+		File tmp = Phone.file(new File(Phone.phone, "tmp/upload.part"), 100);
+		ClearDataModel.getInstance().onDestroy(); // what the home screen does as it closes
+		p.launch();
+		p.waitFor(10);
+		assertFalse(tmp.getParentFile().exists());
+		assertEquals("垃圾清理完成", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void autoCleanStartsOnlyWhenAnIntervalIsSetAndHasPassed() {
 		Phone p = new Phone();
 		long now = System.currentTimeMillis();

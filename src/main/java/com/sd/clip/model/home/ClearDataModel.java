@@ -119,6 +119,8 @@ public class ClearDataModel {
 
 	public void startClearOperation(final Context context) {
 		isCleaning = true;
+		// a new clear is not held back by the cancel of an earlier one
+		mController = new CancelController();
 		new Thread() {
 			public void run() {
 				long startTime = System.currentTimeMillis();
@@ -152,7 +154,7 @@ public class ClearDataModel {
 
 	/**
 	 * Drops the listener so that no end callback reaches a destroyed screen, and cancels any clear
-	 * in progress.
+	 * in progress; the next startClearOperation runs in full.
 	 */
 	public void onDestroy() {
 		listener = null;
