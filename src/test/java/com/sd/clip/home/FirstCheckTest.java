@@ -9,11 +9,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sd.clip.Phone;
+import com.sd.clip.model.backup.FileUtil;
 import com.sd.clip.model.home.HomeRightModle;
 import com.sd.clip.model.home.SdSpeedModle;
 import com.sd.clip.util.PreferenceUtil;
 import com.sd.clip.view.CustomViewPager;
 import com.sd.clip.view.RoundProgressBar;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +83,36 @@ public class FirstCheckTest {
 		p.tap("roundprogressbar_left");
 		assertTrue(right.isDoSpeedOperate);
 		p.waitFor(1);
+	}
+
+	@Test
+	public void aStoppedCheckIsMeasuredAgainAtTheNextStart() {
+		Phone p = new Phone();
+		p.launch();
+		p.tap("home_left_text");
+		SdSpeedModle.getInstance(null).onDestroy(); // what the home screen does as it closes
+		p.waitFor(2);
+		p.launch();
+		p.tap("home_left_text").waitFor(4);
+		for (String card : new String[] { "1", "2" }) {
+			assertTrue(text(p, "speed_write_" + card).matches("写入速度：\\d+\\.\\dM/s"));
+			assertNotEquals("写入速度：0.0M/s", text(p, "speed_write_" + card));
+		}
+	}
+
+	@Test
+	public void aCardWhereTheTestFileCannotBeMadeShowsNoSpeed() {
+		// a file where the app's folder on the card goes (the tests run as root, so a read-only
+		// folder would still take the file)
+		File dir = new File(Phone.sd, "Android/data/com.velneria.sdclip/files");
+		FileUtil.deleteFile(dir);
+		Phone.file(dir, 1);
+		Phone p = new Phone();
+		p.launch();
+		p.tap("home_left_text").waitFor(4);
+		assertTrue(text(p, "speed_write_1").matches("写入速度：\\d+\\.\\dM/s"));
+		assertEquals("写入速度：无", text(p, "speed_write_2"));
+		assertFalse(SdSpeedModle.getInstance(null).isCalculating());
 	}
 
 	@Test

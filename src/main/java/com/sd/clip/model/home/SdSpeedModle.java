@@ -38,8 +38,8 @@ public class SdSpeedModle {
 	private final String TEST_FILE_NAME = ".SD_SPEED_TEXT";//测速文件名字
 	private final long TEST_FILE_LENGTH = 1024l * 1024 * 10;//测速文件长度
 
-	private boolean isCanceled = false;
-	private boolean isCalculating = false;
+	private volatile boolean isCanceled = false;
+	private volatile boolean isCalculating = false;
 	private OnSpeedTestedListener listener;
 	private Speed speed;
 	private static final String TAG = "SdSpeedModle";
@@ -215,7 +215,9 @@ public class SdSpeedModle {
 							checkFile.createNewFile();
 						} catch (IOException e) {
 							e.printStackTrace();
-							throw new RuntimeException("no permission operator this directory! ");
+							// no permission on this volume: it shows no speed
+							sizeList.add(null);
+							continue;
 						}
 					}
 
@@ -263,7 +265,9 @@ public class SdSpeedModle {
 							checkFile.createNewFile();
 						} catch (IOException e) {
 							e.printStackTrace();
-							throw new RuntimeException("no permission operator this directory! ");
+							// no permission on this volume: it shows no speed
+							sizeList.add(null);
+							continue;
 						}
 					}
 
@@ -279,7 +283,7 @@ public class SdSpeedModle {
 
 	protected Speed calculateSpeed(File mCacheFile) {
 		// A result cached under the file's absolute path is returned without testing. A fresh
-		// result is stored and the test file is then deleted.
+		// measured result is stored and the test file is then deleted.
 		Speed sp = parseJson(PreferenceUtil.getInstance().
 				getSpeedPreferenceValue(mCacheFile.getAbsolutePath()));
 		if (sp != null) {
@@ -291,7 +295,8 @@ public class SdSpeedModle {
 		speed.readSpeed = formatDouble(readSpeed);
 		speed.writeSpeed = formatDouble(writeSpeed);
 		speed.speedLevel = getSpeedLevel(writeSpeed);
-		if (speed != null) {
+		// a cancelled or failed test measures 0 and is not kept
+		if (writeSpeed > 0 && readSpeed > 0) {
 			PreferenceUtil.getInstance().setSpeedPreferenceValue(mCacheFile.getAbsolutePath()
 					, toJson(speed));
 		}
@@ -300,8 +305,8 @@ public class SdSpeedModle {
 	}
 
 	/**
-	 * With isFirst false the cache is ignored, but the new result still overwrites it. The shared
-	 * speed field is also replaced.
+	 * With isFirst false the cache is ignored, but a new measured result still overwrites it. The
+	 * shared speed field is also replaced.
 	 */
 	protected Speed calculateSpeed(File mCacheFile, boolean isFirst) {
 		Speed sp = null;
@@ -321,7 +326,8 @@ public class SdSpeedModle {
 		speed.readSpeed = formatDouble(readSpeed);
 		speed.writeSpeed = formatDouble(writeSpeed);
 		speed.speedLevel = getSpeedLevel(writeSpeed);
-		if (speed != null) {
+		// a cancelled or failed test measures 0 and is not kept
+		if (writeSpeed > 0 && readSpeed > 0) {
 			PreferenceUtil.getInstance().setSpeedPreferenceValue(mCacheFile.getAbsolutePath()
 					, toJson(speed));
 		}
