@@ -181,9 +181,9 @@ public class MyApplication extends Application {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-			// Suffix matching is case-sensitive. The archive suffixes must appear upper case, as
-			// in ".7Z", and ".PDF" lands in no list. Names matching no suffix stay only in
-			// allInfo.
+			// Suffix matching is case-sensitive, except for archives, whose suffixes match in any
+			// case, like the media query's; ".PDF" lands in no list. Names matching no suffix stay
+			// only in allInfo.
 			fileList.clear();
 			largerList.clear();
 			lyList.clear();
@@ -197,8 +197,9 @@ public class MyApplication extends Application {
 						|| name.endsWith(".ppt") || name.endsWith(".pdf") || name.endsWith(".docx")||name.endsWith(".chm")||name.endsWith(".epub")) {
 					fileList.add(info);
 				}
-				if (name.endsWith(".zip") || name.endsWith(".rar") || name.endsWith(".7Z")
-						|| name.endsWith(".CAB") || name.endsWith(".ISO")) {
+				String lowerName = name.toLowerCase(Locale.US);
+				if (lowerName.endsWith(".zip") || lowerName.endsWith(".rar") || lowerName.endsWith(".7z")
+						|| lowerName.endsWith(".cab") || lowerName.endsWith(".iso")) {
 					largerList.add(info);
 				}
 				if (name.endsWith(".wav") || name.endsWith(".amr") || name.endsWith(".aac")

@@ -173,6 +173,19 @@ public class FileRulesTest {
 		assertTrue(p.texts().contains("共1个文件"));
 	}
 
+	/** Archives go to PhoneData's archive list whatever the case of their suffix. */
+	@Test
+	public void archivesWithLowerCaseSuffixesAreListed() {
+		Phone p = new Phone();
+		p.launch();
+		p.waitFor(3); // the load at start is over
+		for (String name : asList("disk.7z", "setup.cab", "cd.iso"))
+			Phone.file(new File(Phone.phone, "Download/" + name), 100);
+		MyApplication.getInstance().loadPhoneData();
+		assertEquals(new HashSet<String>(asList("photos.zip", "disk.7z", "setup.cab", "cd.iso")),
+				fullNames(MyApplication.phoneData.getLargerList()));
+	}
+
 	/** Branches by category: a video refresh, and a photo copy's cancel. */
 	@Test
 	public void videoRefreshAndPhotoCopyKeepTheirLists() {
