@@ -23,7 +23,7 @@ public class EntryptModel {
 		List<FileInterface> list = new ArrayList<FileInterface>();
 		File entryptDir = new File(Utils.getFileEntryptDir(fileType));
 		File[] files = entryptDir.listFiles();
-		if (files == null || entryptDir.length() == 0) {
+		if (files == null || files.length == 0) {
 		} else {
 			for (File file : files) {
 				String name = AES.decrypt("AES_KEY_PLACEHOLDER", file.getName());
