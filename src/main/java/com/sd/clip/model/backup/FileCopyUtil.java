@@ -160,6 +160,8 @@ public class FileCopyUtil {
 		} finally {
 			close(cin);
 			close(cout);
+			// in is closed on its own for when cin could not be made
+			close(in);
 		}
 		return false;
 	}
@@ -174,7 +176,8 @@ public class FileCopyUtil {
 			in = new BufferedInputStream(new FileInputStream(src));
 			cin = in;
 			out = new FileOutputStream(dst);
-			// Closing cout in finally also closes the buffered and file streams it wraps.
+			// Closing cout in finally also closes the buffered and file streams it wraps; out is
+			// closed on its own for when cout could not be made.
 			cout = mCrypto.getCipherOutputStream(new BufferedOutputStream(out), getEntity());
 			writeFile(cin, cout, controller, listener);
 			return true;
@@ -187,6 +190,7 @@ public class FileCopyUtil {
 		} finally {
 			close(cin);
 			close(cout);
+			close(out);
 		}
 		return false;
 	}

@@ -80,7 +80,7 @@ public class RecoverUI extends BackupBaseUI {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						adapter.onDataChanged();
+						refrashListView();
 						mActivity.cancelProgressDialog();
 					}
 				});
