@@ -2,6 +2,7 @@ package com.sd.clip;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -91,6 +92,8 @@ public class Phone {
 		app(app, "com.example.notes", "Notes", 12L * 1024 * 1024);
 		app(app, "com.example.maps", "Maps", 48L * 1024 * 1024);
 		app(app, "com.example.game", "Game", 0);
+		// a system permission that freeing the caches asks for (HostPackageManager)
+		shadowOf(app).grantPermissions(Manifest.permission.CLEAR_APP_CACHE);
 
 		Robolectric.setupContentProvider(MediaProvider.class, "media");
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");

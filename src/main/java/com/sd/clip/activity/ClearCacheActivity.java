@@ -129,6 +129,11 @@ public class ClearCacheActivity extends Activity {
 
 				break;
 			case SCANNING:
+				// Sizes arrive on binder threads; the item joins the list and the total here, on the
+				// main thread that shows the list.
+				CacheListItem item = (CacheListItem) msg.obj;
+				mCacheListItem.add(item);
+				mTotleSize = mTotleSize + item.getCacheSize();
 				// currentCache holds the previously shown total, so the counter animates from the
 				// last value to the new one, e.g. from 10 up to 25.
 				StorageSize mStorageSize = StorageUtil.convertStorageSize(mTotleSize);
@@ -136,7 +141,6 @@ public class ClearCacheActivity extends Activity {
 				textCounter.showNumberWithAnimation(storageSize.value, mStorageSize.value);
 				currentCache = mTotleSize;
 				sufix.setText(mStorageSize.suffix);
-				PackageInfo obj = (PackageInfo) msg.obj;
 				rublishMemoryAdapter.setCacheListItem(mCacheListItem);
 				rublishMemoryAdapter.notifyDataSetChanged();
 				// Scrolls to the end so the newest cached app stays visible.
@@ -229,11 +233,9 @@ public class ClearCacheActivity extends Activity {
 				CacheListItem item = new CacheListItem(info.packageName,
 						info.applicationInfo.loadLabel(mPm).toString(),
 						info.applicationInfo.loadIcon(mPm), cacheSize);
-				mCacheListItem.add(item);
-				mTotleSize = mTotleSize + item.getCacheSize();
 				Message msg = Message.obtain();
 				msg.what = SCANNING;
-				msg.obj = info;
+				msg.obj = item;
 				handler.sendMessage(msg);
 			}
 		}
@@ -264,7 +266,36 @@ public class ClearCacheActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				// The flag is set first so that reopening this screen skips the scan.
+				// The request asks for blockCount*blockSize bytes; the long cast avoids int
+				// overflow, e.g. 1,000,000 blocks × 4096 bytes is about 4.1 GB.
+				StatFs stat = new StatFs(Environment.getDataDirectory()
+						.getAbsolutePath());
+				Method method2 = null;
+				boolean requested = false;
+				try {
+					method2 = ClearCacheActivity.this.getPackageManager()
+							.getClass().getMethod("freeStorageAndNotify",
+									long.class, IPackageDataObserver.class);
+					method2.invoke(mPm, (long) stat.getBlockCount()
+							* stat.getBlockSize(), new ClearCacheObserver());
+					requested = true;
+				} catch (NoSuchMethodException e) {
+					e.printStackTrace();
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				} catch (InvocationTargetException e) {
+					e.printStackTrace();
+				}
+				// A refused request (e.g. a security error for lacking the system permission)
+				// frees nothing: the list, the flag and the result stay as they are.
+				if (!requested) {
+					Toast.makeText(ClearCacheActivity.this, "清理失败", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
+				// The flag makes reopening this screen skip the scan.
 				MyApplication.mAlreadyCleared = true;
 				ClearCacheActivity.this.setResult(Activity.RESULT_OK);
 				mCacheListItem.clear();
@@ -275,29 +306,9 @@ public class ClearCacheActivity extends Activity {
 				mEmptyView.setText(getResources().getString(R.string.no_cache));
 				Toast.makeText(ClearCacheActivity.this, "清理完毕", Toast.LENGTH_SHORT)
 						.show();
-				// The request asks for blockCount*blockSize bytes; the long cast avoids int
-				// overflow, e.g. 1,000,000 blocks × 4096 bytes is about 4.1 GB.
-				StatFs stat = new StatFs(Environment.getDataDirectory()
-						.getAbsolutePath());
 				StorageSize mStorageSize = StorageUtil.convertStorageSize(mTotleSize);
 				// The counter animates from the current total down to 0.
 				textCounter.showNumberWithAnimation(mStorageSize.value,  0);
-				Method method2 = null;
-				try {
-					method2 = ClearCacheActivity.this.getPackageManager()
-							.getClass().getMethod("freeStorageAndNotify",
-									long.class, IPackageDataObserver.class);
-					method2.invoke(mPm, (long) stat.getBlockCount()
-							* stat.getBlockSize(), new ClearCacheObserver());
-				} catch (NoSuchMethodException e) {
-					e.printStackTrace();
-				} catch (IllegalAccessException e) {
-					e.printStackTrace();
-				} catch (IllegalArgumentException e) {
-					e.printStackTrace();
-				} catch (InvocationTargetException e) {
-					e.printStackTrace();
-				}
 			}
 		});
 	}

@@ -3,14 +3,18 @@ package com.sd.clip.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.pm.PackageStats;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.sd.clip.Phone;
 import com.sd.clip.activity.ClearCacheActivity;
 import com.sd.clip.activity.SDManagerActivity;
+import com.sd.clip.base.MyApplication;
 import com.sd.clip.model.home.HomeLeftModle;
 import com.sd.clip.util.PreferenceUtil;
 
@@ -21,6 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,6 +36,7 @@ public class CacheTest {
 	/** A later start: the first check was done before. */
 	static Phone laterStart() {
 		PreferenceUtil.getInstance().setFirstCheckPreferenceValue(false);
+		MyApplication.mAlreadyCleared = false; // a new process has cleared nothing yet
 		Phone p = new Phone();
 		p.launch();
 		return p;
@@ -69,6 +75,37 @@ public class CacheTest {
 		p.back();
 		assertTrue(p.top() instanceof SDManagerActivity);
 		assertEquals(View.INVISIBLE, p.view("tv_clear_cache_size").getVisibility());
+	}
+
+	@Test
+	public void theCacheListChangesOnlyOnTheMainThread() throws InterruptedException {
+		Phone p = laterStart();
+		p.waitFor(11);
+		// the package service is busy while the screen opens; the sizes then come on binder threads
+		// while the main thread is busy too, and the shown list must not change under it
+		synchronized (ReflectionHelpers.getStaticField(ShadowPackageManager.class, "lock")) {
+			p.tap("home_left_text");
+		}
+		Thread.sleep(1500);
+		ListView list = (ListView) p.view("listview");
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		p.waitFor(0.5);
+		assertEquals(2, list.getCount());
+	}
+
+	@Test
+	public void aRefusedClearSaysSoAndKeepsTheCaches() {
+		Phone p = laterStart();
+		p.waitFor(11);
+		p.tap("home_left_text").waitFor(1.5);
+		// the phone keeps its system permission from the app
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CLEAR_APP_CACHE);
+		p.tap("clear_button").waitFor(1);
+		assertEquals("清理失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(p.texts().toString(), p.texts().containsAll(Arrays.asList("Notes", "Maps", "一键清理")));
+		p.back();
+		assertEquals(View.VISIBLE, p.view("tv_clear_cache_size").getVisibility());
+		assertFalse(MyApplication.mAlreadyCleared);
 	}
 
 	@Test
