@@ -403,10 +403,10 @@ public class SDManagerActivity extends BaseActivity implements View.OnClickListe
 				new SdSpeedModle.OnSpeedTestedListener() {
 			@Override
 			public void onSpeedTested(List<SdSpeedModle.Speed> list) {
-				// The preference is written before handleSpeedResult2, which reads it to decide
+				// The preference is written after handleSpeedResult2, which reads it to decide
 				// whether to build the dots.
-				PreferenceUtil.getInstance().setFirstCheckPreferenceValue(false);
 				handleSpeedResult2(list);
+				PreferenceUtil.getInstance().setFirstCheckPreferenceValue(false);
 			}
 		}, false);
 	}
@@ -520,12 +520,18 @@ public class SDManagerActivity extends BaseActivity implements View.OnClickListe
 						+ Formatter.formatFileSize(getApplicationContext(),
 								cacheSize));
 
-				CacheListItem item = new CacheListItem(info.packageName, info
+				final CacheListItem item = new CacheListItem(info.packageName, info
 						.applicationInfo.loadLabel(mPm).toString(),
 						info.applicationInfo.loadIcon(mPm), cacheSize);
 
-				mCacheListItem.add(item);
-				totleCacheSize += item.getCacheSize();
+				// Sizes arrive on binder threads; the list and the total change on the main
+				// thread, which reads them.
+				handler.post(new Runnable() {
+					public void run() {
+						mCacheListItem.add(item);
+						totleCacheSize += item.getCacheSize();
+					}
+				});
 				
 			}
 
