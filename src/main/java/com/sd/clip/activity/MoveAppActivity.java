@@ -82,14 +82,13 @@ public class MoveAppActivity extends Activity implements OnClickListener{
 	private void initData() {
 		data = MyApplication.getInstance().getPhoneData();
 		// When the app list is not ready, it is loaded off the main thread. The handler then
-		// refreshes the adapter on the main thread.
+		// puts it into the adapter's list and refreshes the adapter on the main thread.
 		if(data == null || !data.isAppLoaded()){
 			new Thread(){
 				@Override
 				public void run() {
-					apps.clear();
-					apps.addAll(ShareFileUtil.getAppInfo(MoveAppActivity.this));
-					handler.sendEmptyMessage(1);
+					handler.obtainMessage(1, ShareFileUtil.getAppInfo(MoveAppActivity.this))
+							.sendToTarget();
 				}
 			}.start();
 		}else{
@@ -136,11 +135,13 @@ public class MoveAppActivity extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * Any message triggers a refresh; msg.what is not checked.
+	 * Any message triggers a refresh; msg.what is not checked. msg.obj holds the loaded apps.
 	 */
 	public Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			apps.clear();
+			apps.addAll((ArrayList<AppInfo>) msg.obj);
 			adapter.setData(apps);
 			adapter.notifyDataSetChanged();
 		}
@@ -166,7 +167,8 @@ public class MoveAppActivity extends Activity implements OnClickListener{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if(intent != null){
+			// An app being updated is removed with EXTRA_REPLACING and stays installed.
+			if(intent != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)){
 				// The data string has the form "package:com.example", and dropping 8 characters
 				// leaves "com.example".
 				String packName = intent.getDataString().substring(8);

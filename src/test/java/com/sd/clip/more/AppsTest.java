@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sd.clip.Phone;
+import com.sd.clip.base.MyApplication;
 import com.velneria.sdclip.R;
 
 import java.io.File;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
@@ -97,6 +99,24 @@ public class AppsTest {
 		p.back().waitFor(3);
 		p.tap("activity_file_move_rl").waitFor(2);
 		assertTrue(p.texts().toString(), p.texts().containsAll(Arrays.asList("Styled", "Notes")));
+	}
+
+	@Test
+	public void appsLoadedOnOpeningReachTheListOnTheMainThread() throws InterruptedException {
+		Phone p = new Phone();
+		p.launch();
+		p.waitFor(2);
+		MyApplication.phoneData.setAppLoaded(false); // the start's load has not reached the apps yet
+		// the package service is busy while the screen opens; the apps then load while the main
+		// thread is busy too, and the shown list must not change under it
+		synchronized (ReflectionHelpers.getStaticField(ShadowPackageManager.class, "lock")) {
+			p.tap("activity_file_move_rl");
+		}
+		Thread.sleep(1500);
+		ListView list = (ListView) p.view("lv_app");
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		p.waitFor(0.5);
+		assertTrue(p.texts().toString(), p.texts().containsAll(Arrays.asList("Notes", "Maps", "Game")));
 	}
 
 	/** The shown row of the list whose app name is label. */
