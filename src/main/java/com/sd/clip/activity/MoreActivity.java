@@ -232,15 +232,19 @@ public class MoreActivity extends BaseActivity implements OnClickListener{
 	}
 
 	/**
-	 * The queue is static and is replaced by a fresh one each time this activity is created.
+	 * The queue is static and is replaced by a fresh one each time this activity is created; it is
+	 * stopped when the activity is destroyed.
 	 */
 	public static RequestQueue queue;
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Listeners on the shared share-service config are cleared when this screen is destroyed.
+		// Listeners on the shared share-service config and the update agent are cleared, and the
+		// request queue's threads stopped, when this screen is destroyed.
 		mController.getConfig().cleanListeners();
+		UmengUpdateAgent.setUpdateListener(null);
+		queue.stop();
 	}
 
 }
