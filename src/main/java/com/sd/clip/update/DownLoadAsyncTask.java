@@ -111,6 +111,11 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			// where it left off instead of starting over.
 			conn.setRequestProperty("Range", "bytes=" + hasDownsize + "-");
 			conn.connect();
+			// A server that ignores Range answers with the whole file instead of 206 Partial
+			// Content: the download then starts over from the first byte.
+			if (hasDownsize > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				hasDownsize = 0;
+			}
 			int connect_size = conn.getContentLength();
 			if (connect_size == 0) {
 				return null;
@@ -136,8 +141,8 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			String localpath = mFileDownload.getLocalpath();// 文件路径
 			String filepath = localpath + ".temp"; // 下载过程的文件
 			outputFile = new RandomAccessFile(filepath, "rw");
-			// Write at the same offset that the Range header requested, so the resumed bytes land
-			// right after the saved ones.
+			// Write at the offset that the server resumed from, so the resumed bytes land right after
+			// the saved ones.
 			outputFile.seek(hasDownsize);
 			input = conn.getInputStream(); // 输入流对象
 			// State is read again after the storage checks, so a DOWNLOAD_STOP set above skips the
@@ -147,13 +152,16 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 				byte[] b;
 				// Read no more than the bytes still expected, so the file never grows past size.
 				// With size 2500 and 2048 saved, the last buffer is 452 bytes.
-				if (size - hasDownsize > MAX_BUFFER_SIZE) {
+				// An unknown size (-1, no content length) reads whole buffers up to the end of the stream.
+				if (size < 0 || size - hasDownsize > MAX_BUFFER_SIZE) {
 					b = new byte[MAX_BUFFER_SIZE];
 				} else {
 					b = new byte[(int) (size - hasDownsize)];
 				}
 				int ins = input.read(b);
-				if (ins == -1) {
+				// A buffer of length 0 (nothing left of size) reads 0, which ends the loop like the
+				// end of the stream.
+				if (ins <= 0) {
 					break;
 				}
 				outputFile.write(b, 0, ins);

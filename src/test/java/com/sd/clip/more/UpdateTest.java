@@ -6,14 +6,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.os.Environment;
+import android.widget.TextView;
 
 import com.sd.clip.Phone;
+import com.sd.clip.update.DeleteDialog;
 import com.sd.clip.update.DownLoadInfo;
 import com.sd.clip.update.DownLoadManger;
 import com.sd.clip.update.RecodeInfo;
+import com.sd.clip.view.UpdateShowDialog;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.velneria.sdclip.R;
 import com.velneria.updateserver.UpdateServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -22,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -61,18 +77,62 @@ public class UpdateTest {
 		File served = Phone.file(new File(dir, "sdclip-1.1.apk"), 65536);
 		UpdateServer server = new UpdateServer(served, "1.1");
 		File apk = new File(dir, "part.apk");
+		DownLoadInfo info = resume(apk, server.host() + "/" + served.getName());
+		waitForFile(p, apk);
+		assertArrayEquals(bytes(65536), Files.readAllBytes(apk.toPath()));
+		assertEquals(DownLoadInfo.DOWNLOAD_FINISH, info.getState());
+	}
+
+	@Test
+	public void downloadsAreWholeWhenTheServerSendsNoLengthOrIgnoresRange() throws Exception {
+		Phone p = new Phone();
+		p.launch();
+		File dir = RuntimeEnvironment.getTempDirectory().create("update").toFile();
+		final byte[] whole = bytes(65536);
+		// "/chunked/..." sends the bytes asked for without a length, "/norange/..." always the whole file
+		String base = serve(new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				String range = ex.getRequestHeaders().getFirst("Range");
+				boolean chunked = ex.getRequestURI().getPath().startsWith("/chunked");
+				int from = chunked && range != null ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+				ex.sendResponseHeaders(from > 0 ? 206 : 200, chunked ? 0 : whole.length);
+				ex.getResponseBody().write(whole, from, whole.length - from);
+				ex.close();
+			}
+		});
+		DownLoadManger.getInstance().downloadFile(base + "/chunked/sdclip.apk", "chunked.apk");
+		File apk = new File(RecodeInfo.mDownLoadFileSavePath, "chunked.apk");
+		waitForFile(p, apk);
+		assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+		for (String path : new String[] { "/chunked/sdclip.apk", "/norange/sdclip.apk" }) {
+			apk = new File(dir, path.substring(1).replace('/', '-'));
+			resume(apk, base + path);
+			waitForFile(p, apk);
+			assertArrayEquals(path, whole, Files.readAllBytes(apk.toPath()));
+		}
+	}
+
+	/** Resumes a stopped download of bytes(65536) from url into apk, with its first 30000 bytes saved. */
+	static DownLoadInfo resume(File apk, String url) throws IOException {
 		Files.write(new File(apk + ".temp").toPath(), Arrays.copyOf(bytes(65536), 30000));
 		DownLoadInfo info = new DownLoadInfo();
 		info.setName(apk.getName());
 		info.setLocalpath(apk.getPath());
-		info.setDownloadurl(server.host() + "/" + served.getName());
+		info.setDownloadurl(url);
 		info.setSize(65536);
 		info.setHasDownsize(30000);
 		info.setStateTo(DownLoadInfo.DOWNLOAD_STOP);
 		DownLoadManger.getInstance().ResumeDownLoadTask(info);
-		waitForFile(p, apk);
-		assertArrayEquals(bytes(65536), Files.readAllBytes(apk.toPath()));
-		assertEquals(DownLoadInfo.DOWNLOAD_FINISH, info.getState());
+		return info;
+	}
+
+	/** A server on 127.0.0.1 that answers every request with h; returns its address. */
+	static String serve(HttpHandler h) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", h);
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort();
 	}
 
 	/** The content that Phone.file writes. */
