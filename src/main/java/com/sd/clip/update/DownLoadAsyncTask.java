@@ -185,6 +185,10 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 				// thread ends the loop after at most one more chunk.
 				status = mFileDownload.getState();
 			}
+			// A stream that ends before size is reached was cut off: the download failed.
+			if (status == DownLoadInfo.DOWNLOADING && size > 0 && hasDownsize < size) {
+				throw new IOException("download ended at " + hasDownsize + " of " + size + " bytes");
+			}
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -208,6 +212,8 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			// A failed task is marked so, not left as downloading.
+			mFileDownload.setStateTo(DownLoadInfo.DOWNLOAD_ERROR);
 		} finally {
 			try {
 				if (outputFile != null) {

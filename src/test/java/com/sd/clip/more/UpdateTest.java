@@ -113,6 +113,33 @@ public class UpdateTest {
 		}
 	}
 
+	@Test
+	public void aDownloadThatFailsIsMarkedAsAnErrorNotAsFinished() throws Exception {
+		Phone p = new Phone();
+		p.launch();
+		File dir = RuntimeEnvironment.getTempDirectory().create("update").toFile();
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		closed.close();
+		// the connection drops after 1000 of the 65536 bytes
+		String base = serve(new HttpHandler() {
+			@Override
+			public void handle(HttpExchange ex) throws IOException {
+				ex.sendResponseHeaders(200, 65536);
+				ex.getResponseBody().write(bytes(1000));
+				ex.getResponseBody().flush();
+				throw new IOException("connection dropped");
+			}
+		});
+		for (String url : new String[] { "http://127.0.0.1:" + closed.getLocalPort() + "/sdclip.apk", base + "/sdclip.apk" }) {
+			File apk = new File(dir, "failed.apk");
+			DownLoadInfo info = resume(apk, url);
+			for (int i = 0; i < 50 && info.isState(DownLoadInfo.DOWNLOADING); i++)
+				p.waitFor(0.2);
+			assertEquals(url, DownLoadInfo.DOWNLOAD_ERROR, info.getState());
+			assertFalse(url, apk.exists());
+		}
+	}
+
 	/** Resumes a stopped download of bytes(65536) from url into apk, with its first 30000 bytes saved. */
 	static DownLoadInfo resume(File apk, String url) throws IOException {
 		Files.write(new File(apk + ".temp").toPath(), Arrays.copyOf(bytes(65536), 30000));
