@@ -10,6 +10,8 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -131,11 +133,11 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			if (DownLoadManger.ExistSDCard()) {
 				if (DownLoadManger.getTotalExternalMemorySize()<=size) {
 					mFileDownload.setStateTo(DownLoadInfo.DOWNLOAD_STOP);
-					Toast.makeText(MyApplication.context, R.string.toast_notice4, Toast.LENGTH_SHORT).show();
+					showToast(R.string.toast_notice4);
 				}
 			}else {
 				mFileDownload.setStateTo(DownLoadInfo.DOWNLOAD_STOP);
-				Toast.makeText(MyApplication.context, R.string.toast_notice5, Toast.LENGTH_SHORT).show();
+				showToast(R.string.toast_notice5);
 			}
 			startTime = System.currentTimeMillis();
 			String localpath = mFileDownload.getLocalpath();// 文件路径
@@ -253,6 +255,19 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 		return null;
 	}
 	
+	/**
+	 * Shows the toast on the main thread: a toast made on this task's background thread, which has
+	 * no looper, throws.
+	 */
+	private void showToast(final int resId) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(MyApplication.context, resId, Toast.LENGTH_SHORT).show();
+			}
+		});
+	}
+
 	public void renameFile(File oldFile,String newFile) {
 		if (oldFile != null) {
 			File newFile1 = new File(newFile);

@@ -140,6 +140,17 @@ public class UpdateTest {
 		}
 	}
 
+	@Test
+	public void aFullStorageStopsTheDownloadWithItsToast() throws Exception {
+		Phone p = new Phone();
+		p.launch();
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4194304, 1, 1);
+		DownLoadManger.getInstance().downloadFile(System.getProperty("update.host") + "/sdclip-1.1.apk", "full.apk");
+		p.waitFor(2);
+		assertEquals("存储空间不足，无法下载", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(RecodeInfo.mDownLoadFileSavePath, "full.apk").exists());
+	}
+
 	/** Resumes a stopped download of bytes(65536) from url into apk, with its first 30000 bytes saved. */
 	static DownLoadInfo resume(File apk, String url) throws IOException {
 		Files.write(new File(apk + ".temp").toPath(), Arrays.copyOf(bytes(65536), 30000));
