@@ -77,8 +77,10 @@ public class DownLoadManger {
 			name = url.subSequence(0, hind).toString();
 			name = name.subSequence(name.lastIndexOf("/") + 1, name.length())
 					.toString();
+			// A last segment without an extension gives way to the whole link, its slashes and
+			// other signs made into '_' so that it stays one file name in the download folder.
 			if (name.indexOf(".") == -1) {
-				name = url;
+				name = url.replaceAll("[^\\w.-]", "_");
 			}
 		}
 		String localPath = RecodeInfo.mDownLoadFileSavePath + "/" + name;

@@ -93,6 +93,10 @@ public class RecodeInfo implements Serializable
 	public String isExistedByPath(String localPath) {
 		int dex = localPath.lastIndexOf(".");
 		int len = localPath.length();
+		// A file name without an extension takes its number at the end.
+		if (dex <= localPath.lastIndexOf("/")) {
+			dex = len;
+		}
 		String temp1 = localPath.subSequence(0, dex).toString();
 		String temp2 = localPath.subSequence(dex, len).toString();
 		boolean falg = true;

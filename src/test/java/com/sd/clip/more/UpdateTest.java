@@ -141,6 +141,26 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aLinkOrANameWithoutExtensionDownloadsIntoTheDownloadFolder() throws Exception {
+		Phone p = new Phone();
+		p.launch();
+		File dir = RuntimeEnvironment.getTempDirectory().create("update").toFile();
+		UpdateServer server = new UpdateServer(Phone.file(new File(dir, "sdclip"), 65536), "1.1");
+		String url = server.host() + "/sdclip";
+		DownLoadManger.getInstance().downloadFile(url, null);
+		File apk = new File(RecodeInfo.mDownLoadFileSavePath, "http___127.0.0.1_" + new URL(url).getPort() + "_apk_sdclip");
+		waitForFile(p, apk);
+		assertArrayEquals(bytes(65536), Files.readAllBytes(apk.toPath()));
+		// the second download of the same name is numbered
+		for (String name : new String[] { "sdclip", "sdclip(1)" }) {
+			DownLoadManger.getInstance().downloadFile(url, "sdclip");
+			apk = new File(RecodeInfo.mDownLoadFileSavePath, name);
+			waitForFile(p, apk);
+			assertArrayEquals(bytes(65536), Files.readAllBytes(apk.toPath()));
+		}
+	}
+
+	@Test
 	public void aFullStorageStopsTheDownloadWithItsToast() throws Exception {
 		Phone p = new Phone();
 		p.launch();
