@@ -81,8 +81,8 @@ public class DeleteDialog extends AlertDialog {
 
 	    	//设置大小
 	        DisplayMetrics dm = new DisplayMetrics();
-	        // Width sizing reads activity, which only the two Activity constructors set.
-	        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+	        // Width sizing reads the dialog's own window manager, so every constructor's dialog shows.
+	        dialogWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
 	        WindowManager.LayoutParams p = getWindow().getAttributes();
 	        // Width is truncated to 90% of the screen width, e.g. 1080 px gives 972 px.
 	        p.width  = (int)(dm.widthPixels*0.9);

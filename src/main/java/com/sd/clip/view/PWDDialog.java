@@ -41,9 +41,6 @@ public class PWDDialog extends AlertDialog {
 		this.activity = context;
 	}
 
-	/**
-	 * Leaves activity unset; onCreate reads it to size the window.
-	 */
 	public PWDDialog(Context context) {
 		super(context);
 	}
@@ -65,9 +62,9 @@ public class PWDDialog extends AlertDialog {
 		Window dialogWindow = getWindow();
 		dialogWindow.setGravity(Gravity.CENTER);
 		DisplayMetrics d = new DisplayMetrics();
-		// Needs activity, which only the Activity constructors set. Width is 0.9 of the screen,
-		// e.g. 1080px gives 972px.
-		activity.getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
+		// The dialog's own window manager, so a dialog built with any constructor shows. Width is
+		// 0.9 of the screen, e.g. 1080px gives 972px.
+		dialogWindow.getWindowManager().getDefaultDisplay().getMetrics(d); // 获取屏幕尺寸
 		android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
 		p.width = (int) (d.widthPixels * 0.9);
 		dialogWindow.setAttributes(p);

@@ -26,10 +26,6 @@ public class UpdateShowDialog extends AlertDialog {
     private View.OnClickListener leftListener;
     private View.OnClickListener rightListener;
 
-    /**
-     * This constructor leaves activity null, and onCreate reads it, so show only dialogs built
-     * with an Activity.
-     */
     public UpdateShowDialog(Context context) {
         super(context);
     }
@@ -72,15 +68,17 @@ public class UpdateShowDialog extends AlertDialog {
         dialogWindow.setGravity(Gravity.CENTER);
 
         DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // The dialog's own window manager, so a dialog built with any constructor shows.
+        dialogWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
         // The dialog takes 90% of screen width, e.g. 1080 px gives 972 px.
         p.width = (int) (dm.widthPixels * 0.9);
         dialogWindow.setAttributes(p);
 
         tv1 = (TextView) findViewById(R.id.activity_update_tv1);
-        // Concatenation shows a null title or message as the text "null".
-        tv1.setText(""+title);
+        // A dialog built without a title leaves the title line empty. Concatenation shows a null
+        // message as the text "null".
+        tv1.setText(title != null ? title : "");
         tv2 = (TextView) findViewById(R.id.activity_update_tv2);
         sure = (RelativeLayout) findViewById(R.id.activity_update_rl);
         tv2.setText(""+msg);

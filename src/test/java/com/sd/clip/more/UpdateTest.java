@@ -171,6 +171,18 @@ public class UpdateTest {
 		assertFalse(new File(RecodeInfo.mDownLoadFileSavePath, "full.apk").exists());
 	}
 
+	@Test
+	public void updateDialogsShowWithoutAnActivityOrATitle() throws Exception {
+		Phone p = new Phone();
+		p.launch();
+		DeleteDialog delete = new DeleteDialog((Context) p.top());
+		delete.show();
+		assertTrue(delete.isShowing());
+		UpdateShowDialog update = new UpdateShowDialog(p.top(), "确定", null, null);
+		update.show();
+		assertEquals("", ((TextView) update.findViewById(R.id.activity_update_tv1)).getText().toString());
+	}
+
 	/** Resumes a stopped download of bytes(65536) from url into apk, with its first 30000 bytes saved. */
 	static DownLoadInfo resume(File apk, String url) throws IOException {
 		Files.write(new File(apk + ".temp").toPath(), Arrays.copyOf(bytes(65536), 30000));
