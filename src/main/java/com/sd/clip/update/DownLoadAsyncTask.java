@@ -101,9 +101,10 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 	protected String doInBackground(String... args) {
 		RandomAccessFile outputFile = null; // 输出流对象
 		InputStream input = null; // 输入流对象
+		HttpURLConnection conn = null;
 		try {
 			URL myURL = new URL(mFileDownload.getDownloadurl());
-			HttpURLConnection conn = (HttpURLConnection) myURL.openConnection();
+			conn = (HttpURLConnection) myURL.openConnection();
 			conn.setInstanceFollowRedirects(false);
 			if (status >= DownLoadInfo.DOWNLOAD_ERROR) {
 				return null;
@@ -230,6 +231,10 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// Early returns and failures release the connection too.
+			if (conn != null) {
+				conn.disconnect();
+			}
 			// Only a finished task gets the .temp file renamed to its real path and opened.
 			// Stopped or failed tasks keep the partial file for a later resume.
 			if (mFileDownload.getState()==DownLoadInfo.DOWNLOAD_FINISH) {
@@ -243,6 +248,10 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 				}
 				mFileDownload.setFinishTime(System.currentTimeMillis());
 				DownLoadManger.openFile(MyApplication.context, mFileDownload);
+			} else {
+				// A task that did not finish plays no sound, so its player is released here; a
+				// finished one releases it when the sound ends.
+				mediaPlayer.release();
 			}
 			// These run on every exit, including early returns and exceptions, so waiting tasks
 			// always get a chance to start.
@@ -279,7 +288,7 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 	private void playRaw() {
 		Mlog.e("mediaplayer", "1");
 		if(mediaPlayer!=null){
-			// Reset first so the same player can load the sound again for a later completion.
+			// Reset first so the player is idle before it loads the sound.
 			mediaPlayer.reset();
 		Mlog.e("mediaplayer", "22222");
 		}
@@ -308,7 +317,7 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.stop();
-				
+				mp.release();
 			}
 		});
 

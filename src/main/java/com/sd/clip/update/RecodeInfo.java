@@ -252,6 +252,8 @@ public class RecodeInfo implements Serializable
 					iter.remove();
 
 				} else if (fs.getSize() == sFile.length()) {
+					// The temp file is complete: it becomes the downloaded file.
+					sFile.renameTo(new File(fs.getLocalpath()));
 					ri.mFinishList.add(fs);
 					iter.remove();
 				} else {

@@ -54,6 +54,8 @@ public class UpdateUtil {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // An answer that cannot be read is a failed check, as a failed request is.
+                    handler.sendEmptyMessage(CODE_TWO);
                 }
             }
         }, new Response.ErrorListener() {
