@@ -298,6 +298,7 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			AssetFileDescriptor afd = assets.openFd("media/buding_complete.mp3");
 			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),afd.getLength());
 		mediaPlayer.prepare();
+			afd.close();
 		Mlog.e("mediaplayer", "44444");
 		
 		} catch (IOException e) {
