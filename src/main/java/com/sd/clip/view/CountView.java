@@ -12,6 +12,7 @@ public class CountView extends TextView {
 
 	int duration = 1500;
 	private boolean isCount;
+	private ObjectAnimator mObjectAnimator;
 
 	public CountView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -24,7 +25,12 @@ public class CountView extends TextView {
 				isCount = true;
 				// Property name "number" makes the animator call setNumber(float) every frame, so
 				// getNumber and setNumber must keep this name and float type.
-				ObjectAnimator mObjectAnimator = ObjectAnimator.ofFloat(this,"number", currentNum, number);
+				// A count still running gives way to the new one, so two animators never set the
+				// number by turns.
+				if (mObjectAnimator != null) {
+					mObjectAnimator.cancel();
+				}
+				mObjectAnimator = ObjectAnimator.ofFloat(this,"number", currentNum, number);
 				mObjectAnimator.setDuration(duration);
 				mObjectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
 				mObjectAnimator.start();
