@@ -192,9 +192,6 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			if (status == DownLoadInfo.DOWNLOADING && size > 0 && hasDownsize < size) {
 				throw new IOException("download ended at " + hasDownsize + " of " + size + " bytes");
 			}
-			if (conn != null) {
-				conn.disconnect();
-			}
 			if (status == DownLoadInfo.DOWNLOAD_STOP) {
 				// 下载被停止
 				publishProgress(-1);
@@ -231,7 +228,7 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Early returns and failures release the connection too.
+			// Every exit releases the connection: the end of the download, early returns and failures.
 			if (conn != null) {
 				conn.disconnect();
 			}

@@ -32,13 +32,13 @@ import com.sd.clip.bean.PhotoInfo;
 import com.sd.clip.bean.PhotosInfo;
 import com.sd.clip.bean.SmsInfo;
 import com.sd.clip.db.FileInfoDao;
+import com.sd.clip.model.backup.FileCopyUtil;
 import com.sd.clip.model.home.SdSpeedModle;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -722,23 +722,10 @@ public class Utils {
 			return -1;
 
 		} finally {
-			closeStreams(fosfrom, fosto);
+			FileCopyUtil.close(fosfrom);
+			FileCopyUtil.close(fosto);
 		}
 
-	}
-
-	/** Closes both streams of a copy, also after it failed; a null one is skipped. */
-	private static void closeStreams(InputStream in, OutputStream out) {
-		try {
-			if (in != null)
-				in.close();
-		} catch (IOException e) {
-		}
-		try {
-			if (out != null)
-				out.close();
-		} catch (IOException e) {
-		}
 	}
 
 	public static String getPath() {
@@ -1066,7 +1053,8 @@ public class Utils {
 			handler.sendMessage(msg);
 
 		} finally {
-			closeStreams(inStream, fs);
+			FileCopyUtil.close(inStream);
+			FileCopyUtil.close(fs);
 		}
 
 	}
@@ -1135,7 +1123,8 @@ public class Utils {
 			handler.sendMessage(msg);
 			return false;
 		} finally {
-			closeStreams(input, output);
+			FileCopyUtil.close(input);
+			FileCopyUtil.close(output);
 		}
 
 	}
