@@ -723,9 +723,9 @@ public class FileDeleteActivity extends BaseActivity implements
 					listView.setOnItemClickListener(new OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0,
-								View arg1, int arg2, long arg3) {
-							File file = new File(videonAdapter.getItem(arg2)
+						public void onItemClick(AdapterView<?> parent,
+								View view, int position, long id) {
+							File file = new File(videonAdapter.getItem(position)
 									.getPath());
 							Utils.openFile(file, FileDeleteActivity.this);
 						}
@@ -2800,9 +2800,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(videonAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(videonAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -2837,9 +2837,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(txtAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(txtAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -2912,9 +2912,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(zipAdaper.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(zipAdaper.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -2948,9 +2948,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(apkAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(apkAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -2984,9 +2984,9 @@ public class FileDeleteActivity extends BaseActivity implements
 
 			listView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(collectAdapter.getItem(arg2)
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(collectAdapter.getItem(position)
 							.getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
@@ -3020,9 +3020,9 @@ public class FileDeleteActivity extends BaseActivity implements
 
 			listView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(lyAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(lyAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3056,9 +3056,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(photoAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(photoAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3270,9 +3270,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setAdapter(downAdapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(downAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(downAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3292,9 +3292,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(photoAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(photoAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3312,9 +3312,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setAdapter(musicadapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(musicadapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(musicadapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3332,9 +3332,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setAdapter(videonAdapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(videonAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(videonAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3356,9 +3356,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setAdapter(apkAdapter);
 			listView.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(apkAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(apkAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3379,9 +3379,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(txtAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(txtAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3401,9 +3401,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(zipAdaper.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(zipAdaper.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3424,9 +3424,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(collectAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(collectAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
@@ -3446,9 +3446,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			listView.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					File file = new File(lyAdapter.getItem(arg2).getPath());
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					File file = new File(lyAdapter.getItem(position).getPath());
 					Utils.openFile(file, FileDeleteActivity.this);
 				}
 			});
