@@ -2346,9 +2346,9 @@ public class FileDeleteActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Each sort option maps to a SortComparator key and direction. Key 4 goes with the file-name
-	 * options, 1 with size and 2 with time, and the boolean is true for the UP options. The full
-	 * list is sorted in place, not the search result.
+	 * Each sort option maps to a SortComparator key and direction. Utils.TYPE_NAME goes with the
+	 * file-name options, TYPE_SIZE with size and TYPE_DATA with time, and the boolean is true for
+	 * the UP options. The full list is sorted in place, not the search result.
 	 */
 	private void startSort(int sortType) {
 		// The label lets each branch leave the outer switch as soon as it has sorted, so the later
@@ -2358,36 +2358,36 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 0:
 			/** 文件名 */
 			if (sortType == SORT_FILENAME_UP) {
-				comp = new SortComparator(4, true);
+				comp = new SortComparator(Utils.TYPE_NAME, true);
 				Collections.sort(downList, comp);
 				downAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILENAME_DOWN) {
-				comp = new SortComparator(4, false);
+				comp = new SortComparator(Utils.TYPE_NAME, false);
 				Collections.sort(downList, comp);
 				downAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 文件大小 */
 			if (sortType == SORT_FILESIZE_DOWN) {
-				comp = new SortComparator(1, false);
+				comp = new SortComparator(Utils.TYPE_SIZE, false);
 				Collections.sort(downList, comp);
 				downAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILESIZE_UP) {
-				comp = new SortComparator(1, true);
+				comp = new SortComparator(Utils.TYPE_SIZE, true);
 				Collections.sort(downList, comp);
 				downAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 时间排序 */
 			if (sortType == SORT_TIME_DOWN) {
-				comp = new SortComparator(2, false);
+				comp = new SortComparator(Utils.TYPE_DATA, false);
 				Collections.sort(downList, comp);
 				downAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_TIME_UP) {
-				comp = new SortComparator(2, true);
+				comp = new SortComparator(Utils.TYPE_DATA, true);
 				Collections.sort(downList, comp);
 				downAdapter.notifyDataSetChanged();
 				break sortlabel;
@@ -2397,36 +2397,36 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 1:
 			/** 文件名 */
 			if (sortType == SORT_FILENAME_UP) {
-				comp = new SortComparator(4, true);
+				comp = new SortComparator(Utils.TYPE_NAME, true);
 				Collections.sort(photoinfos, comp);
 				photoAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILENAME_DOWN) {
-				comp = new SortComparator(4, false);
+				comp = new SortComparator(Utils.TYPE_NAME, false);
 				Collections.sort(photoinfos, comp);
 				photoAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 文件大小 */
 			if (sortType == SORT_FILESIZE_DOWN) {
-				comp = new SortComparator(1, false);
+				comp = new SortComparator(Utils.TYPE_SIZE, false);
 				Collections.sort(photoinfos, comp);
 				photoAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILESIZE_UP) {
-				comp = new SortComparator(1, true);
+				comp = new SortComparator(Utils.TYPE_SIZE, true);
 				Collections.sort(photoinfos, comp);
 				photoAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 时间排序 */
 			if (sortType == SORT_TIME_DOWN) {
-				comp = new SortComparator(2, false);
+				comp = new SortComparator(Utils.TYPE_DATA, false);
 				Collections.sort(photoinfos, comp);
 				photoAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_TIME_UP) {
-				comp = new SortComparator(2, true);
+				comp = new SortComparator(Utils.TYPE_DATA, true);
 				Collections.sort(photoinfos, comp);
 				photoAdapter.notifyDataSetChanged();
 				break sortlabel;
@@ -2437,7 +2437,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			case SORT_FILENAME_UP:
 				// Type 2 passes the sorted list to the music adapter again, and most of its cases
 				// also set the adapter on the ListView again before notifying.
-				comp = new SortComparator(4, true);
+				comp = new SortComparator(Utils.TYPE_NAME, true);
 				Collections.sort(musicInfos, comp);
 				musicadapter.setUserInfos(musicInfos);
 				musicadapter.setUserInfos(musicInfos);
@@ -2445,7 +2445,7 @@ public class FileDeleteActivity extends BaseActivity implements
 				break;
 
 			case SORT_FILENAME_DOWN:
-				comp = new SortComparator(4, false);
+				comp = new SortComparator(Utils.TYPE_NAME, false);
 				Collections.sort(musicInfos, comp);
 				musicadapter.setUserInfos(musicInfos);
 				listView.setAdapter(musicadapter);
@@ -2453,7 +2453,7 @@ public class FileDeleteActivity extends BaseActivity implements
 				break;
 
 			case SORT_TIME_UP:
-				comp = new SortComparator(2, true);
+				comp = new SortComparator(Utils.TYPE_DATA, true);
 				Collections.sort(musicInfos, comp);
 				musicadapter.setUserInfos(musicInfos);
 				listView.setAdapter(musicadapter);
@@ -2461,7 +2461,7 @@ public class FileDeleteActivity extends BaseActivity implements
 				break;
 
 			case SORT_TIME_DOWN:
-				comp = new SortComparator(2, false);
+				comp = new SortComparator(Utils.TYPE_DATA, false);
 				Collections.sort(musicInfos, comp);
 				musicadapter.setUserInfos(musicInfos);
 				listView.setAdapter(musicadapter);
@@ -2469,7 +2469,7 @@ public class FileDeleteActivity extends BaseActivity implements
 				break;
 
 			case SORT_FILESIZE_UP:
-				comp = new SortComparator(1, true);
+				comp = new SortComparator(Utils.TYPE_SIZE, true);
 				Collections.sort(musicInfos, comp);
 				musicadapter.setUserInfos(musicInfos);
 				listView.setAdapter(musicadapter);
@@ -2477,7 +2477,7 @@ public class FileDeleteActivity extends BaseActivity implements
 				break;
 
 			case SORT_FILESIZE_DOWN:
-				comp = new SortComparator(1, false);
+				comp = new SortComparator(Utils.TYPE_SIZE, false);
 				Collections.sort(musicInfos, comp);
 				musicadapter.setUserInfos(musicInfos);
 				listView.setAdapter(musicadapter);
@@ -2493,36 +2493,36 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 3:
 			/** 文件名 */
 			if (sortType == SORT_FILENAME_UP) {
-				comp = new SortComparator(4, true);
+				comp = new SortComparator(Utils.TYPE_NAME, true);
 				Collections.sort(videoList, comp);
 				videonAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILENAME_DOWN) {
-				comp = new SortComparator(4, false);
+				comp = new SortComparator(Utils.TYPE_NAME, false);
 				Collections.sort(videoList, comp);
 				videonAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 文件大小 */
 			if (sortType == SORT_FILESIZE_DOWN) {
-				comp = new SortComparator(1, false);
+				comp = new SortComparator(Utils.TYPE_SIZE, false);
 				Collections.sort(videoList, comp);
 				videonAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILESIZE_UP) {
-				comp = new SortComparator(1, true);
+				comp = new SortComparator(Utils.TYPE_SIZE, true);
 				Collections.sort(videoList, comp);
 				videonAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 时间排序 */
 			if (sortType == SORT_TIME_DOWN) {
-				comp = new SortComparator(2, false);
+				comp = new SortComparator(Utils.TYPE_DATA, false);
 				Collections.sort(videoList, comp);
 				videonAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_TIME_UP) {
-				comp = new SortComparator(2, true);
+				comp = new SortComparator(Utils.TYPE_DATA, true);
 				Collections.sort(videoList, comp);
 				videonAdapter.notifyDataSetChanged();
 				break sortlabel;
@@ -2532,36 +2532,36 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 4:
 			/** 文件名 */
 			if (sortType == SORT_FILENAME_UP) {
-				comp = new SortComparator(4, true);
+				comp = new SortComparator(Utils.TYPE_NAME, true);
 				Collections.sort(apkList, comp);
 				apkAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILENAME_DOWN) {
-				comp = new SortComparator(4, false);
+				comp = new SortComparator(Utils.TYPE_NAME, false);
 				Collections.sort(apkList, comp);
 				apkAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 文件大小 */
 			if (sortType == SORT_FILESIZE_DOWN) {
-				comp = new SortComparator(1, false);
+				comp = new SortComparator(Utils.TYPE_SIZE, false);
 				Collections.sort(apkList, comp);
 				apkAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILESIZE_UP) {
-				comp = new SortComparator(1, true);
+				comp = new SortComparator(Utils.TYPE_SIZE, true);
 				Collections.sort(apkList, comp);
 				apkAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 时间排序 */
 			if (sortType == SORT_TIME_DOWN) {
-				comp = new SortComparator(2, false);
+				comp = new SortComparator(Utils.TYPE_DATA, false);
 				Collections.sort(apkList, comp);
 				apkAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_TIME_UP) {
-				comp = new SortComparator(2, true);
+				comp = new SortComparator(Utils.TYPE_DATA, true);
 				Collections.sort(apkList, comp);
 				apkAdapter.notifyDataSetChanged();
 				break sortlabel;
@@ -2570,36 +2570,36 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 5:
 			/** 文件名 */
 			if (sortType == SORT_FILENAME_UP) {
-				comp = new SortComparator(4, true);
+				comp = new SortComparator(Utils.TYPE_NAME, true);
 				Collections.sort(documentList, comp);
 				txtAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILENAME_DOWN) {
-				comp = new SortComparator(4, false);
+				comp = new SortComparator(Utils.TYPE_NAME, false);
 				Collections.sort(documentList, comp);
 				txtAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 文件大小 */
 			if (sortType == SORT_FILESIZE_DOWN) {
-				comp = new SortComparator(1, false);
+				comp = new SortComparator(Utils.TYPE_SIZE, false);
 				Collections.sort(documentList, comp);
 				txtAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILESIZE_UP) {
-				comp = new SortComparator(1, true);
+				comp = new SortComparator(Utils.TYPE_SIZE, true);
 				Collections.sort(documentList, comp);
 				txtAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 时间排序 */
 			if (sortType == SORT_TIME_DOWN) {
-				comp = new SortComparator(2, false);
+				comp = new SortComparator(Utils.TYPE_DATA, false);
 				Collections.sort(documentList, comp);
 				txtAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_TIME_UP) {
-				comp = new SortComparator(2, true);
+				comp = new SortComparator(Utils.TYPE_DATA, true);
 				Collections.sort(documentList, comp);
 				txtAdapter.notifyDataSetChanged();
 				break sortlabel;
@@ -2608,36 +2608,36 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 6:
 			/** 文件名 */
 			if (sortType == SORT_FILENAME_UP) {
-				comp = new SortComparator(4, true);
+				comp = new SortComparator(Utils.TYPE_NAME, true);
 				Collections.sort(zipList, comp);
 				zipAdaper.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILENAME_DOWN) {
-				comp = new SortComparator(4, false);
+				comp = new SortComparator(Utils.TYPE_NAME, false);
 				Collections.sort(zipList, comp);
 				zipAdaper.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 文件大小 */
 			if (sortType == SORT_FILESIZE_DOWN) {
-				comp = new SortComparator(1, false);
+				comp = new SortComparator(Utils.TYPE_SIZE, false);
 				Collections.sort(zipList, comp);
 				zipAdaper.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILESIZE_UP) {
-				comp = new SortComparator(1, true);
+				comp = new SortComparator(Utils.TYPE_SIZE, true);
 				Collections.sort(zipList, comp);
 				zipAdaper.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 时间排序 */
 			if (sortType == SORT_TIME_DOWN) {
-				comp = new SortComparator(2, false);
+				comp = new SortComparator(Utils.TYPE_DATA, false);
 				Collections.sort(zipList, comp);
 				zipAdaper.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_TIME_UP) {
-				comp = new SortComparator(2, true);
+				comp = new SortComparator(Utils.TYPE_DATA, true);
 				Collections.sort(zipList, comp);
 				zipAdaper.notifyDataSetChanged();
 				break sortlabel;
@@ -2647,36 +2647,36 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 7:
 			/** 文件名 */
 			if (sortType == SORT_FILENAME_UP) {
-				comp = new SortComparator(4, true);
+				comp = new SortComparator(Utils.TYPE_NAME, true);
 				Collections.sort(collectList, comp);
 				collectAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILENAME_DOWN) {
-				comp = new SortComparator(4, false);
+				comp = new SortComparator(Utils.TYPE_NAME, false);
 				Collections.sort(collectList, comp);
 				collectAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 文件大小 */
 			if (sortType == SORT_FILESIZE_DOWN) {
-				comp = new SortComparator(1, false);
+				comp = new SortComparator(Utils.TYPE_SIZE, false);
 				Collections.sort(collectList, comp);
 				collectAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILESIZE_UP) {
-				comp = new SortComparator(1, true);
+				comp = new SortComparator(Utils.TYPE_SIZE, true);
 				Collections.sort(collectList, comp);
 				collectAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 时间排序 */
 			if (sortType == SORT_TIME_DOWN) {
-				comp = new SortComparator(2, false);
+				comp = new SortComparator(Utils.TYPE_DATA, false);
 				Collections.sort(collectList, comp);
 				collectAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_TIME_UP) {
-				comp = new SortComparator(2, true);
+				comp = new SortComparator(Utils.TYPE_DATA, true);
 				Collections.sort(collectList, comp);
 				collectAdapter.notifyDataSetChanged();
 				break sortlabel;
@@ -2685,36 +2685,36 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 8:
 			/** 文件名 */
 			if (sortType == SORT_FILENAME_UP) {
-				comp = new SortComparator(4, true);
+				comp = new SortComparator(Utils.TYPE_NAME, true);
 				Collections.sort(recordList, comp);
 				lyAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILENAME_DOWN) {
-				comp = new SortComparator(4, false);
+				comp = new SortComparator(Utils.TYPE_NAME, false);
 				Collections.sort(recordList, comp);
 				lyAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 文件大小 */
 			if (sortType == SORT_FILESIZE_DOWN) {
-				comp = new SortComparator(1, false);
+				comp = new SortComparator(Utils.TYPE_SIZE, false);
 				Collections.sort(recordList, comp);
 				lyAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_FILESIZE_UP) {
-				comp = new SortComparator(1, true);
+				comp = new SortComparator(Utils.TYPE_SIZE, true);
 				Collections.sort(recordList, comp);
 				lyAdapter.notifyDataSetChanged();
 				break sortlabel;
 			}
 			/** 时间排序 */
 			if (sortType == SORT_TIME_DOWN) {
-				comp = new SortComparator(2, false);
+				comp = new SortComparator(Utils.TYPE_DATA, false);
 				Collections.sort(recordList, comp);
 				lyAdapter.notifyDataSetChanged();
 				break sortlabel;
 			} else if (sortType == SORT_TIME_UP) {
-				comp = new SortComparator(2, true);
+				comp = new SortComparator(Utils.TYPE_DATA, true);
 				Collections.sort(recordList, comp);
 				lyAdapter.notifyDataSetChanged();
 				break sortlabel;
