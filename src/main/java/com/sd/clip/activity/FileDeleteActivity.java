@@ -215,8 +215,8 @@ public class FileDeleteActivity extends BaseActivity implements
 	private Uri uri;
 
 	/**
-	 * These are message what values for mHandler, which also handles 1002 and 1003, so they must
-	 * not clash with those.
+	 * These are message what values for mHandler, which also handles Utils.COPYFAILED and
+	 * 1003, so they must not clash with those.
 	 */
 	protected static final int REFRESH_VIDEO = 0x2227;
 
@@ -674,9 +674,9 @@ public class FileDeleteActivity extends BaseActivity implements
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				// No code in this class sends 1002. The only places the handler leaves the class
+				// No code in this class sends COPYFAILED. The only places the handler leaves the class
 				// are the calls to Utils.copyFile and Utils.copyFolder in paste().
-				case 1002:
+				case Utils.COPYFAILED:
 					Utils.showLongToast(FileDeleteActivity.this, "复制失败");
 					break;
 				// The paste thread always sends this once, after its loop, so it runs whether or

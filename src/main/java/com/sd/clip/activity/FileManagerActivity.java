@@ -160,13 +160,13 @@ public class FileManagerActivity extends Activity implements
 			case NO_PERMISSION:
 				Utils.showLongToast(FileManagerActivity.this, "读取该文件的权限不足");
 				break;
-			// Codes 1001–1003 and 1006 are raw numbers next to the named codes 1–4 and
+			// Codes 1001, 1003 and 1006 are raw numbers next to Utils.COPYFAILED, the named codes 1–4 and
 			// LOAD_SUCESS. This handler is also given to Utils.copyFolder and Utils.copyFile, so
 			// every code posted here has to stay distinct.
 			case 1001:
 				setNotify();
 				break;
-			case 1002:
+			case Utils.COPYFAILED:
 				Utils.showLongToast(FileManagerActivity.this, "复制失败");
 				break;
 			case 1003:
