@@ -238,7 +238,7 @@ public class FileDeleteActivity extends BaseActivity implements
 	
 	private ImageView mIvDeleteText;
 	
-	private ImageView mTvSearch;
+	private ImageView mIvSearch;
 	
 	private Handler mHandler;
 	
@@ -412,7 +412,7 @@ public class FileDeleteActivity extends BaseActivity implements
 		sort = (LinearLayout) findViewById(R.id.sort);
 		refresh = (LinearLayout) findViewById(R.id.refresh);
 		select_all = (LinearLayout) findViewById(R.id.select_all);
-		mTvSearch = (ImageView) findViewById(R.id.activity_file_delete_search);
+		mIvSearch = (ImageView) findViewById(R.id.activity_file_delete_search);
 		mSearchView = (RelativeLayout) findViewById(R.id.search_view);
 		mBtnSearch = (Button) findViewById(R.id.btn_search);
 		mEtSearch = (EditText) findViewById(R.id.et_search);
@@ -450,7 +450,7 @@ public class FileDeleteActivity extends BaseActivity implements
 				R.array.file_manager_type);
 		// "external" is the MediaStore volume name passed to getContentUri. Types 0 and 7 read
 		// from folders instead of MediaStore, so uri stays null for them.
-		String path = "external";
+		String volumeName = "external";
 		switch (type) {
 		case 0:
 
@@ -462,7 +462,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			break;
 
 		case 1:
-			uri = MediaStore.Images.Media.getContentUri(path);
+			uri = MediaStore.Images.Media.getContentUri(volumeName);
 			photoAdapter = new FilePhotoAdapter(this, photoinfos);
 			listView.setAdapter(photoAdapter);
 			photoAsyncTask = new PhotoAsyncTask(uri, this);
@@ -472,14 +472,14 @@ public class FileDeleteActivity extends BaseActivity implements
 		case 2:
 			musicadapter = new FileMusicAdapter(this, musicInfos);
 			listView.setAdapter(musicadapter);
-			uri = MediaStore.Audio.Media.getContentUri(path);
+			uri = MediaStore.Audio.Media.getContentUri(volumeName);
 			musicAsyncTask = new MusicAsyncTask(uri, this);
 			musicAsyncTask.execute();
 
 			break;
 
 		case 3:
-			uri = MediaStore.Files.getContentUri(path);
+			uri = MediaStore.Files.getContentUri(volumeName);
 			videonAdapter = new FileTxtAdapter(this, videoList, 3);
 			listView.setAdapter(videonAdapter);
 			
@@ -520,7 +520,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			break;
 
 		case 4:
-			uri = MediaStore.Files.getContentUri(path);
+			uri = MediaStore.Files.getContentUri(volumeName);
 			apkAdapter = new FileTxtAdapter(this, apkList, 4);
 			listView.setAdapter(apkAdapter);
 			apkAsyncTask = new ApkAsyncTask(uri, this);
@@ -528,7 +528,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			break;
 
 		case 5:
-			uri = MediaStore.Files.getContentUri(path);
+			uri = MediaStore.Files.getContentUri(volumeName);
 			txtAdapter = new FileTxtAdapter(this, documentList, 5);
 			listView.setAdapter(txtAdapter);
 			documentAsyncTask = new DocumentAsyncTask(uri, this);
@@ -536,7 +536,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			break;
 
 		case 6:
-			uri = MediaStore.Files.getContentUri(path);
+			uri = MediaStore.Files.getContentUri(volumeName);
 			zipAdaper = new FileTxtAdapter(this, zipList, 6);
 			listView.setAdapter(zipAdaper);
 			zipAsyncTask = new ZipAsyncTask(uri, this);
@@ -552,7 +552,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			break;
 
 		case 8:
-			uri = MediaStore.Files.getContentUri(path);
+			uri = MediaStore.Files.getContentUri(volumeName);
 			lyAdapter = new FileTxtAdapter(this, recordList, 8);
 			listView.setAdapter(lyAdapter);
 			recordAsyncTask = new RecordAsyncTask(uri, this);
@@ -589,13 +589,13 @@ public class FileDeleteActivity extends BaseActivity implements
 			botton.setVisibility(View.VISIBLE);
 			cancel_select.setVisibility(View.VISIBLE);
 			bottom.setVisibility(View.GONE);
-			mTvSearch.setVisibility(View.GONE);
+			mIvSearch.setVisibility(View.GONE);
 		} else {
 			activity_file_phone_botton.setVisibility(View.GONE);
 			botton.setVisibility(View.GONE);
 			cancel_select.setVisibility(View.GONE);
 			bottom.setVisibility(View.VISIBLE);
-			mTvSearch.setVisibility(View.VISIBLE);
+			mIvSearch.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -637,7 +637,7 @@ public class FileDeleteActivity extends BaseActivity implements
 		sort.setOnClickListener(this);
 		refresh.setOnClickListener(this);
 		select_all.setOnClickListener(this);
-		mTvSearch.setOnClickListener(this);
+		mIvSearch.setOnClickListener(this);
 		mBtnSearch.setOnClickListener(this);
 		mIvDeleteText.setOnClickListener(new OnClickListener() {
 			@Override
@@ -1039,19 +1039,19 @@ public class FileDeleteActivity extends BaseActivity implements
 		}
 	}
 	private void searchAndSetAdapter(String content,
-			ArrayList<FileInfoNew> data, ArrayList<FileInfoNew> data2,
+			ArrayList<FileInfoNew> data, ArrayList<FileInfoNew> searched,
 			final FileTxtAdapter adapter) {
-		// Callers clear data2 before this call, so each search starts from an empty result list.
+		// Callers clear searched before this call, so each search starts from an empty result list.
 		if (content != null && !content.equals("")) {
 			for (FileInfoNew info : data) {
 				String path = info.getPath();
 				String filename = (String) path.subSequence(
 						path.lastIndexOf("/") + 1, path.length());
 				if (filename.contains(content)) {
-					data2.add(info);
+					searched.add(info);
 				}
 			}
-			adapter.setUserInfos(data2);
+			adapter.setUserInfos(searched);
 		}else{
 			adapter.setUserInfos(data);
 		}
@@ -1670,16 +1670,16 @@ public class FileDeleteActivity extends BaseActivity implements
 			@Override
 			public void run() {
 				List<String> list_path = new ArrayList<String>();
-				boolean flag = false;
-				// flag is true only for cut and is passed on unchanged to Utils.copyFile and
+				boolean isDelete = false;
+				// isDelete is true only for cut and is passed on unchanged to Utils.copyFile and
 				// Utils.copyFolder. If neither flag is true, list_path stays empty and only 1003
 				// is sent.
 				if (isCopy && !isCut) {
 					list_path.addAll(copyList);
-					flag = false;
+					isDelete = false;
 				} else if (!isCopy && isCut) {
 					list_path.addAll(cutList);
-					flag = true;
+					isDelete = true;
 				}
 				for (String path : list_path) {
 					File file = new File(path);
@@ -1687,9 +1687,9 @@ public class FileDeleteActivity extends BaseActivity implements
 					// to copyFolder and everything else goes to copyFile.
 					if (file.exists()) {
 						if (!file.isDirectory()) {
-							Utils.copyFile(path, currutPath, mHandler, flag);
+							Utils.copyFile(path, currutPath, mHandler, isDelete);
 						} else {
-							Utils.copyFolder(path, currutPath, mHandler, flag);
+							Utils.copyFolder(path, currutPath, mHandler, isDelete);
 						}
 					}
 				}
@@ -2050,8 +2050,7 @@ public class FileDeleteActivity extends BaseActivity implements
 	 * true marks every item in the current type's full list and copies them all into the static
 	 * selection list. false clears both. With an empty list only the isXxxAll flag changes.
 	 */
-	private void selectOrCancel(boolean flag) {
-		boolean select = flag;
+	private void selectOrCancel(boolean select) {
 		switch (type) {
 		case 0:
 			if (select) {
@@ -3226,7 +3225,7 @@ public class FileDeleteActivity extends BaseActivity implements
 	public static String createFile(String path) {
 		// This is static and returns the path string whether or not mkdirs succeeded. For a base
 		// of /sdcard and "collect" it returns /sdcard/SDclip/collect.
-		File file = new File(Utils.getPath().toString() + "/" + "SDclip" + "/" + path);
+		File file = new File(Utils.getPath() + "/" + "SDclip" + "/" + path);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
