@@ -95,10 +95,10 @@ public class FileManagerActivity extends Activity implements
 	 */
 	private PhoneData phoneData = MyApplication.phoneData;
 	public SparseArray<Integer> mSizeData = new SparseArray<Integer>();
-	private long mobileMemorySize1;
-	private long mobileMemorySize2;
-	private long size1;
-	private long size2;
+	private long mobileMemoryUsedSize;
+	private long mobileMemoryTotalSize;
+	private long sdCardUsedSize;
+	private long sdCardTotalSize;
 	/**
 	 * Static, so the selection is shared by all instances of this activity in the process.
 	 */
@@ -142,14 +142,14 @@ public class FileManagerActivity extends Activity implements
 			case UPDATE_MEMORYSIZE:
 				sdCardTextView.setText("SD卡: 已用"
 						+ Formatter.formatFileSize(FileManagerActivity.this,
-								size1) + "/共"
+								sdCardUsedSize) + "/共"
 						+ Formatter.formatFileSize(FileManagerActivity.this,
-								size2));
+								sdCardTotalSize));
 				// The cast to double makes this a floating division. For example, 30 GB used of
 				// 120 GB gives 25. A zero total gives NaN or Infinity instead of an
 				// ArithmeticException.
 				sdCardProgress
-						.setProgress((int) (((double) size1 * 100L / size2)));
+						.setProgress((int) (((double) sdCardUsedSize * 100L / sdCardTotalSize)));
 				break;
 			case HIDE_SD_MEMORYSIZE:
 				layout_sd_size_2.setVisibility(View.GONE);
@@ -179,11 +179,11 @@ public class FileManagerActivity extends Activity implements
 			case 1006:
 				mobileMemoryTextView.setText("本机: 已用"
 						+ Formatter.formatFileSize(FileManagerActivity.this,
-								mobileMemorySize1) + "/共"
+								mobileMemoryUsedSize) + "/共"
 						+ Formatter.formatFileSize(FileManagerActivity.this,
-								mobileMemorySize2));
+								mobileMemoryTotalSize));
 				mobileMemoryProgress
-						.setProgress((int) (((double) mobileMemorySize1 * 100L / mobileMemorySize2)));
+						.setProgress((int) (((double) mobileMemoryUsedSize * 100L / mobileMemoryTotalSize)));
 				break;
 			case LOAD_SUCESS:
 				// arg1 is the grid position, arg2 its count: mSizeData is only written here, on
@@ -324,17 +324,17 @@ public class FileManagerActivity extends Activity implements
 		// Used bytes = (total blocks - available blocks) × block size. For example, (1,000,000 -
 		// 250,000) × 4096 = 3,072,000,000. The operands are already long, so the product does not
 		// wrap at int range.
-		mobileMemorySize1 = (mobileMemoryBlockCount - mobileMemoryAvailableBlockCount)
+		mobileMemoryUsedSize = (mobileMemoryBlockCount - mobileMemoryAvailableBlockCount)
 				* mobileMemoryBlockSize;
-		mobileMemorySize2 = mobileMemoryBlockCount * mobileMemoryBlockSize;
+		mobileMemoryTotalSize = mobileMemoryBlockCount * mobileMemoryBlockSize;
 		if (paths.size() > 1) {
 			StatFs sdCardSF = new StatFs(paths.get(1));
 			long sdCardBlockCount = sdCardSF.getBlockCount();
 			long sdCardBlockSize = sdCardSF.getBlockSize();
 			long sdCardAvailableBlockCount = sdCardSF.getAvailableBlocks();
-			size1 = (sdCardBlockCount - sdCardAvailableBlockCount)
+			sdCardUsedSize = (sdCardBlockCount - sdCardAvailableBlockCount)
 					* sdCardBlockSize;
-			size2 = sdCardBlockCount * sdCardBlockSize;
+			sdCardTotalSize = sdCardBlockCount * sdCardBlockSize;
 			Message msg = handler.obtainMessage(UPDATE_MEMORYSIZE);
 			handler.sendMessage(msg);
 		} else {
@@ -523,7 +523,7 @@ public class FileManagerActivity extends Activity implements
 								.setText(getResources().getString(
 										R.string.file_manager_phone)
 										+ "("
-										+ currutPath.toString()
+										+ currutPath
 										+ ")"
 										+ "    "
 										+(files == null ? 0 : files.length)+"个"
@@ -540,7 +540,7 @@ public class FileManagerActivity extends Activity implements
 									.setText(getResources().getString(
 											R.string.file_manager_sd)
 											+ "("
-											+ currutPath.toString()
+											+ currutPath
 											+ ")"
 											+ "    "
 											+(files == null ? 0 : files.length)+"个"
@@ -622,8 +622,8 @@ public class FileManagerActivity extends Activity implements
 			}
 			Message msg = handler.obtainMessage(UPDATE_SD_VIEW);
 			handler.sendMessage(msg);
-		} catch (Exception whatever) {
-			whatever.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -668,7 +668,7 @@ public class FileManagerActivity extends Activity implements
 		activity_tools_file_manager_storage_main_address = (TextView) v
 				.findViewById(R.id.activity_tools_file_manager_storage_main_address);
 		manage_storage.setOnClickListener(this);
-		activity_tools_file_manager_botton = (View)v.findViewById(R.id.activity_file_phone_btn);
+		activity_tools_file_manager_botton = v.findViewById(R.id.activity_file_phone_btn);
 		activity_file_phone_botton = (RelativeLayout) v
 				.findViewById(R.id.activity_file_phone_botton);
 		activity_tools_file_manager_paste = v
@@ -769,8 +769,8 @@ public class FileManagerActivity extends Activity implements
 		phone_psize = (ProgressBar) v.findViewById(R.id.phone_pb);
 		// This is the share of available space, e.g. 8 GB free of 32 GB gives 25. The text beside
 		// it reads available/total.
-		double bl = (double) now / total * 100;
-		phone_psize.setProgress((int) bl);
+		double percent = (double) now / total * 100;
+		phone_psize.setProgress((int) percent);
 		views.add(v);
 	}
 
