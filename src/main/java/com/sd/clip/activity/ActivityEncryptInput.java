@@ -33,7 +33,7 @@ public class ActivityEncryptInput extends BaseActivity {
 	private TextView mTipText;
 	private String mCurrent;
 	private String mPassword;
-	private String temp;
+	private String mFirstInput;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,17 +114,17 @@ public class ActivityEncryptInput extends BaseActivity {
 		switch (state) {
 		case STATE_INPUT_NOMAL:
 			mTipText.setText(R.string.entrypt_input_password);
-			temp = null;
+			mFirstInput = null;
 			break;
 		case STATE_INPUT_OLD_PWD:
 			mTipText.setText(R.string.entrypt_input_old_password);
-			temp = null;
+			mFirstInput = null;
 			break;
 		case STATE_INPUT_SET_PWD:
 			mTipText.setText(R.string.entrypt_input_new_password);
-			temp = null;
+			mFirstInput = null;
 			break;
-		// temp is kept here because it holds the first entry that the repeat is compared with.
+		// mFirstInput is kept here because it holds the first entry that the repeat is compared with.
 		case STATE_INPUT_SET_PWD_2:
 			mTipText.setText(R.string.entrypt_input_new_password_repeat);
 			break;
@@ -133,15 +133,13 @@ public class ActivityEncryptInput extends BaseActivity {
 
 	private void onBackspaceInput() {
 		if (mCurrent.length() > 0) {
-			String temp = mCurrent.substring(0, mCurrent.length() - 1);
-			setCurrentText(temp);
+			setCurrentText(mCurrent.substring(0, mCurrent.length() - 1));
 		}
 	}
 
 	private void onKeyInput(int n) {
 		if (mCurrent.length() < 4) {
-			String temp = mCurrent + n;
-			setCurrentText(temp);
+			setCurrentText(mCurrent + n);
 		}
 	}
 
@@ -158,11 +156,11 @@ public class ActivityEncryptInput extends BaseActivity {
 			}
 			break;
 		case STATE_INPUT_SET_PWD:
-			temp = mCurrent;
+			mFirstInput = mCurrent;
 			state = STATE_INPUT_SET_PWD_2;
 			break;
 		case STATE_INPUT_SET_PWD_2:
-			if (mCurrent.equals(temp)) {
+			if (mCurrent.equals(mFirstInput)) {
 				PasswordModel.setEntrypt(mCurrent);
 				doSuccessOperation();
 			}
