@@ -136,11 +136,11 @@ public class ClearCacheActivity extends Activity {
 				mTotleSize = mTotleSize + item.getCacheSize();
 				// currentCache holds the previously shown total, so the counter animates from the
 				// last value to the new one, e.g. from 10 up to 25.
-				StorageSize mStorageSize = StorageUtil.convertStorageSize(mTotleSize);
-				StorageSize storageSize = StorageUtil.convertStorageSize(currentCache);			
-				textCounter.showNumberWithAnimation(storageSize.value, mStorageSize.value);
+				StorageSize total = StorageUtil.convertStorageSize(mTotleSize);
+				StorageSize previous = StorageUtil.convertStorageSize(currentCache);			
+				textCounter.showNumberWithAnimation(previous.value, total.value);
 				currentCache = mTotleSize;
-				sufix.setText(mStorageSize.suffix);
+				sufix.setText(total.suffix);
 				rublishMemoryAdapter.setCacheListItem(mCacheListItem);
 				rublishMemoryAdapter.notifyDataSetChanged();
 				// Scrolls to the end so the newest cached app stays visible.
@@ -270,13 +270,13 @@ public class ClearCacheActivity extends Activity {
 				// overflow, e.g. 1,000,000 blocks × 4096 bytes is about 4.1 GB.
 				StatFs stat = new StatFs(Environment.getDataDirectory()
 						.getAbsolutePath());
-				Method method2 = null;
+				Method method = null;
 				boolean requested = false;
 				try {
-					method2 = ClearCacheActivity.this.getPackageManager()
+					method = ClearCacheActivity.this.getPackageManager()
 							.getClass().getMethod("freeStorageAndNotify",
 									long.class, IPackageDataObserver.class);
-					method2.invoke(mPm, (long) stat.getBlockCount()
+					method.invoke(mPm, (long) stat.getBlockCount()
 							* stat.getBlockSize(), new ClearCacheObserver());
 					requested = true;
 				} catch (NoSuchMethodException e) {
@@ -306,9 +306,9 @@ public class ClearCacheActivity extends Activity {
 				mEmptyView.setText(getResources().getString(R.string.no_cache));
 				Toast.makeText(ClearCacheActivity.this, "清理完毕", Toast.LENGTH_SHORT)
 						.show();
-				StorageSize mStorageSize = StorageUtil.convertStorageSize(mTotleSize);
+				StorageSize total = StorageUtil.convertStorageSize(mTotleSize);
 				// The counter animates from the current total down to 0.
-				textCounter.showNumberWithAnimation(mStorageSize.value,  0);
+				textCounter.showNumberWithAnimation(total.value,  0);
 			}
 		});
 	}

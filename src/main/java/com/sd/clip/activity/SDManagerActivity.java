@@ -126,13 +126,13 @@ public class SDManagerActivity extends BaseActivity implements View.OnClickListe
 
 				// Nothing is shown unless at least one app reported a cache larger than zero.
 				if (mCacheListItem != null && mCacheListItem.size() > 0) {
-					StorageSize mStorageSize = StorageUtil.convertStorageSize(totleCacheSize);
+					StorageSize cacheSize = StorageUtil.convertStorageSize(totleCacheSize);
 					if (totleCacheSize > 0) {
 						mClearCacheSize.setVisibility(View.VISIBLE);
 						mClearCacheSize.setText("已产生"
 								+ new DecimalFormatter().format("", "",
-										mStorageSize.value)
-								+ mStorageSize.suffix + "垃圾");
+										cacheSize.value)
+								+ cacheSize.suffix + "垃圾");
 						mLeftModel.setFaceState();
 					} else
 						mClearCacheSize.setVisibility(View.INVISIBLE);
@@ -150,13 +150,13 @@ public class SDManagerActivity extends BaseActivity implements View.OnClickListe
 	 **/
 	private long getTotleCacheSize() {
 		// Sum of the listed caches; an empty list gives 0.
-		long mTotleSize = 0;
+		long totalSize = 0;
 
 		for (CacheListItem item : mCacheListItem) {
-			mTotleSize += item.getCacheSize();
+			totalSize += item.getCacheSize();
 
 		}
-		return mTotleSize;
+		return totalSize;
 	}
 	
 
