@@ -396,8 +396,8 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Audio.Media.getContentUri(volumeName);
 				int fileCount =Utils.getFileCount2(Utils.FileCategory.Music, uri,FileManagerActivity.this);
-				Message msg2 = handler.obtainMessage(LOAD_SUCESS, 2, fileCount);
-				handler.sendMessage(msg2);
+				Message msg = handler.obtainMessage(LOAD_SUCESS, 2, fileCount);
+				handler.sendMessage(msg);
 			}
 
 		};
@@ -407,8 +407,8 @@ public class FileManagerActivity extends Activity implements
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
 				int fileCount = Utils.getFileCount2(Utils.FileCategory.Video, uri,FileManagerActivity.this);
 				PreferenceUtil.getInstance().saveInt("videoFileCount", fileCount);
-				Message msg3 = handler.obtainMessage(LOAD_SUCESS, 3, fileCount);
-				handler.sendMessage(msg3);
+				Message msg = handler.obtainMessage(LOAD_SUCESS, 3, fileCount);
+				handler.sendMessage(msg);
 			}
 
 		};
@@ -417,8 +417,8 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
 				int fileCount = Utils.getFileCount2(Utils.FileCategory.Apk, uri,FileManagerActivity.this);
-				Message msg4 = handler.obtainMessage(LOAD_SUCESS, 4, fileCount);
-				handler.sendMessage(msg4);
+				Message msg = handler.obtainMessage(LOAD_SUCESS, 4, fileCount);
+				handler.sendMessage(msg);
 			}
 
 		};
@@ -427,8 +427,8 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
 				int fileCount = Utils.getFileCount2(Utils.FileCategory.Doc, uri,FileManagerActivity.this);
-				Message msg5 = handler.obtainMessage(LOAD_SUCESS, 5, fileCount);
-				handler.sendMessage(msg5);
+				Message msg = handler.obtainMessage(LOAD_SUCESS, 5, fileCount);
+				handler.sendMessage(msg);
 			}
 
 		};
@@ -437,8 +437,8 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
 				int fileCount = Utils.getFileCount2(Utils.FileCategory.Zip, uri,FileManagerActivity.this);
-				Message msg6 = handler.obtainMessage(LOAD_SUCESS, 6, fileCount);
-				handler.sendMessage(msg6);
+				Message msg = handler.obtainMessage(LOAD_SUCESS, 6, fileCount);
+				handler.sendMessage(msg);
 			}
 
 		};
@@ -451,8 +451,8 @@ public class FileManagerActivity extends Activity implements
 						MyApplication.getContext());
 				PreferenceUtil.getInstance()
 						.saveInt("collectFileCount", fileCount);
-				Message msg7 = handler.obtainMessage(LOAD_SUCESS, 7, fileCount);
-				handler.sendMessage(msg7);
+				Message msg = handler.obtainMessage(LOAD_SUCESS, 7, fileCount);
+				handler.sendMessage(msg);
 			}
 
 		};
@@ -463,8 +463,8 @@ public class FileManagerActivity extends Activity implements
 						.getRecordFileCount(MyApplication.getContext());
 				PreferenceUtil.getInstance()
 						.saveInt("recordFileCount", fileCount);
-				Message msg8 = handler.obtainMessage(LOAD_SUCESS, 8, fileCount);
-				handler.sendMessage(msg8);
+				Message msg = handler.obtainMessage(LOAD_SUCESS, 8, fileCount);
+				handler.sendMessage(msg);
 			}
 
 		};
@@ -1220,9 +1220,9 @@ public class FileManagerActivity extends Activity implements
 					}
 					setPathText(currutPath);
 					showFileListView(currutPath, type);
-					File filetwo = new File(currutPath);
-					if (filetwo.exists()) {
-						File[] files = filetwo.listFiles();
+					File parentDir = new File(currutPath);
+					if (parentDir.exists()) {
+						File[] files = parentDir.listFiles();
 						String pathName = activity_tools_file_manager_storage_main_address
 								.getText().toString();
 						CharSequence rootPathName = pathName.subSequence(0,
