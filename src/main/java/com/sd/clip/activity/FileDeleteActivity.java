@@ -583,8 +583,8 @@ public class FileDeleteActivity extends BaseActivity implements
 	 * true switches to selection mode: the action bar and the cancel-selection control show, and
 	 * the sort/refresh bar and the search icon hide. Every caller passes "selected count > 0".
 	 */
-	public void isShowBotton(boolean sw) {
-		if (sw) {
+	public void isShowBotton(boolean show) {
+		if (show) {
 			activity_file_phone_botton.setVisibility(View.VISIBLE);
 			botton.setVisibility(View.VISIBLE);
 			cancel_select.setVisibility(View.VISIBLE);
@@ -3218,7 +3218,7 @@ public class FileDeleteActivity extends BaseActivity implements
 		});
 	}
 
-	private void setText(boolean qx) {
+	private void setText(boolean selectAll) {
 	}
 
 	/** 创建SD CLIP 目录 */
