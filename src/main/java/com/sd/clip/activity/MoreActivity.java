@@ -112,10 +112,10 @@ public class MoreActivity extends BaseActivity implements OnClickListener{
 			finish();
 			break;
 		case R.id.rl_share:
-			RecomendPopWindow recomendPopWindow2=new RecomendPopWindow(MoreActivity.this, R.layout.ppw_recomment, 1, null, null);
-			recomendPopWindow2.setShareContent(getResources().getString(R.string.share_title), getResources().getString(R.string.share_desc),
+			RecomendPopWindow recomendPopWindow=new RecomendPopWindow(MoreActivity.this, R.layout.ppw_recomment, 1, null, null);
+			recomendPopWindow.setShareContent(getResources().getString(R.string.share_title), getResources().getString(R.string.share_desc),
 					"http://203.0.113.10:8080/cpservice/web/Download.html", R.drawable.icon2);
-			recomendPopWindow2.showAtLocation(act_more, Gravity.BOTTOM, 0, 0);
+			recomendPopWindow.showAtLocation(act_more, Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.rl_clean:
 			startActivity(new Intent(MoreActivity.this, CleanActivity.class));
@@ -161,14 +161,14 @@ public class MoreActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	/**
-	 * Only what == 1 is acted on, and msg.obj must hold JSON text. Other message codes are
-	 * ignored.
+	 * Only what == UpdateUtil.CODE_ONE is acted on, and msg.obj must hold JSON text. Other
+	 * message codes are ignored.
 	 */
 	private Handler updateHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case UpdateUtil.CODE_ONE:
 				try {
 					Mlog.e("moreactivity", "有更新");
 					JSONObject json = new JSONObject(msg.obj.toString());
