@@ -783,7 +783,7 @@ public class FileDeleteActivity extends BaseActivity implements
 			break;
 		case R.id.btn_search:
 			String content = mEtSearch.getText().toString();
-			getSelectedList(content);
+			searchList(content);
 			break;
 		case R.id.sort:
 			// 排序
@@ -943,7 +943,7 @@ public class FileDeleteActivity extends BaseActivity implements
 	 * 按文件名搜索当前列表
 	 * @param content
 	 */
-	private void getSelectedList(String content) {
+	private void searchList(String content) {
 		// The search only replaces what the adapter shows. The full lists are left as they are, so
 		// sorting, select all and delete still work on every item.
 		switch (type) {

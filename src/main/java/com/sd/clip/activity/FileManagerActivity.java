@@ -777,7 +777,7 @@ public class FileManagerActivity extends Activity implements
 	private void setEmptyView(boolean isTrue) {
 	}
 
-	private void isLoaded() {
+	private void openCategory() {
 		Intent intent = new Intent(
 				FileManagerActivity.this, FileDeleteActivity.class);
 		// The grid position is passed on as "type", using the same key order as mSizeData.
@@ -1269,11 +1269,11 @@ public class FileManagerActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Saved so that isLoaded can pass it on.
+		// Saved so that openCategory can pass it on.
 		currentClick = position;
 		if (mSizeData.get(position) != null
 				&& mSizeData.get(position).intValue() > 0) {
-			isLoaded();
+			openCategory();
 		}
 	}
 	
