@@ -256,7 +256,7 @@ public class FileMangerTypeAdapter extends BaseAdapter {
 						try {
 							// On JSONException no message is sent and PhoneData keeps null. The
 							// label keeps its old text, and the next bind scans again.
-							videoList=Utils.getFileInfo(context,105);
+							videoList=Utils.getFileInfo(context,Utils.VIDEO);
 							phoneData.setVideoInfo(videoList);
 							phoneData.setVideoLoad(true);
 							Message msg=handler.obtainMessage(3);
@@ -278,7 +278,7 @@ public class FileMangerTypeAdapter extends BaseAdapter {
 				new Thread(){
 					public void run() {
 						try {
-							apkList=Utils.getFileInfo(context,104);
+							apkList=Utils.getFileInfo(context,Utils.APK);
 							phoneData.setApkLoad(true);
 							Message msg=handler.obtainMessage(4);
 							handler.sendMessage(msg);
@@ -301,7 +301,7 @@ public class FileMangerTypeAdapter extends BaseAdapter {
 				new Thread(){
 					public void run() {
 						try {
-							fileList=Utils.getFileInfo(context,101);
+							fileList=Utils.getFileInfo(context,Utils.DOCUMENT);
 							phoneData.setFileList(fileList);
 							phoneData.setFileLoad(true);
 							Message msg=handler.obtainMessage(5);
@@ -322,7 +322,7 @@ public class FileMangerTypeAdapter extends BaseAdapter {
 				new Thread(){
 					public void run() {
 						try {
-							largerList=Utils.getFileInfo(context,102);
+							largerList=Utils.getFileInfo(context,Utils.LARGE);
 							phoneData.setLargerList(largerList);
 							// This category records its state through setZipLoad.
 							phoneData.setZipLoad(true);
@@ -364,7 +364,7 @@ public class FileMangerTypeAdapter extends BaseAdapter {
 				new Thread(){
 					public void run() {
 						try {
-							lyList=Utils.getFileInfo(context,103);
+							lyList=Utils.getFileInfo(context,Utils.RECODING);
 							phoneData.setLyList(lyList);
 							phoneData.setLyLoad(true);
 							Message msg=handler.obtainMessage(8);
