@@ -81,7 +81,7 @@ public class FileAppAdapter extends BaseAdapter {
 		else
 			viewHolder.support.setVisibility(View.VISIBLE);
 
-		AppInfo apkMsg = (AppInfo) infos.get(position);
+		AppInfo apkMsg = infos.get(position);
 		viewHolder.name.setText(apkMsg.getFilename());
 		viewHolder.size.setText(FormetFileSize(apkMsg.getSize()));
 		viewHolder.headPortraits.setImageDrawable(apkMsg.icon);

@@ -188,7 +188,7 @@ public class FilePhotoAdapter extends BaseAdapter {
 
 			switch (v.getId()) {
 			case R.id.activity_all_file_manager_item_ck:
-				PhotoInfo mi = (PhotoInfo) infos.get(position);
+				PhotoInfo mi = infos.get(position);
 				// Flip the flag and redraw first so the icon matches, then mirror the change into
 				// the shared selection list.
 				mi.setSelect(!mi.isSelect);

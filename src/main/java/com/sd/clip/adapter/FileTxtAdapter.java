@@ -192,7 +192,7 @@ public class FileTxtAdapter extends BaseAdapter {
 
 			switch (v.getId()) {
 			case R.id.activity_all_file_manager_item_ck:
-				FileInfoNew mi = (FileInfoNew) infos.get(position);
+				FileInfoNew mi = infos.get(position);
 				mi.setSelect(!mi.isSelect);
 				notifyDataSetChanged();
 				// An unmatched category still flips isSelect but updates no list.

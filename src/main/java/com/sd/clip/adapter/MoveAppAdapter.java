@@ -141,7 +141,7 @@ public class MoveAppAdapter extends ComAdapter<AppInfo> {
 	private float getSize(long size) {
 		// Bytes become megabytes rounded to one decimal: 1,600,000 / 1048576 ≈ 1.526, times 10
 		// rounds to 15, which gives 1.5.
-		return (float) (Math.round((float) (size / 1024f / 1024f) * 10)) / 10;
+		return (float) (Math.round(size / 1024f / 1024f * 10)) / 10;
 	}
 
 
