@@ -525,8 +525,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 				PhotoInfo p = photoList.get(childPosition);
 				holder.tv1.setText(p.getFullName());
-				// Prefixing "" makes the formatted size a String for setText.
-				holder.tv2.setText(""+StringUtils.FormetFileSize(p.getSize()));
+				holder.tv2.setText(StringUtils.FormetFileSize(p.getSize()));
                 imgLoader.displayImage("file://"+p.path, holder.img, options);
 
 				holder.check.setSelected(p.isSelect);
@@ -538,7 +537,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 				VideoInfo v = videoList.get(childPosition);
 				holder.tv1.setText(v.getFullName());
-				holder.tv2.setText(""+StringUtils.FormetFileSize(v.getSize()));
+				holder.tv2.setText(StringUtils.FormetFileSize(v.getSize()));
 				holder.img.setImageResource(R.drawable.tubiao28);
 				holder.check.setSelected(v.isSelect);
 				holder.check.setOnClickListener(new MyOClickListener( groupPosition,childPosition) );
@@ -547,7 +546,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 				MusicInfo m = musicList.get(childPosition);
 				holder.tv1.setText(m.getFullName());
-				holder.tv2.setText(""+StringUtils.FormetFileSize(m.getSize()));
+				holder.tv2.setText(StringUtils.FormetFileSize(m.getSize()));
 				holder.img.setImageResource(R.drawable.tubiao30);
 				holder.check.setSelected(m.isSelect);
 				holder.check.setOnClickListener(new MyOClickListener( groupPosition,childPosition) );
@@ -555,7 +554,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 			case 5:
 				FileInfoNew f = apkList.get(childPosition);
 				holder.tv1.setText(f.getFullName());
-				holder.tv2.setText(""+StringUtils.FormetFileSize(f.getSize()));
+				holder.tv2.setText(StringUtils.FormetFileSize(f.getSize()));
 				holder.img.setImageResource(R.drawable.tubiao29);
 				holder.check.setSelected(f.isSelect);
 				holder.check.setOnClickListener(new MyOClickListener (groupPosition,childPosition) );

@@ -78,7 +78,7 @@ public class FileMangerTypeAdapter2 extends BaseAdapter {
 		holder.txt_name.setText(type_names[position]);
 		// SparseArray.get returns null for a missing key, so a category with no count yet shows
 		// the loading text. A count of 12 shows as "12", without parentheses.
-		holder.txt_size.setText(mData.get(position) == null ? "正在加载中..." : "" + String.valueOf(mData.get(position)));
+		holder.txt_size.setText(mData.get(position) == null ? "正在加载中..." : String.valueOf(mData.get(position)));
 		return convertView;
 	}
 
