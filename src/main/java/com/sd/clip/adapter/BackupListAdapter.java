@@ -170,8 +170,8 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 						break;
 					case 3:
 
-						VideoInfo v1 = videoList.get(childPosition);
-						v1.setSelect(!v1.isSelect);
+						VideoInfo video = videoList.get(childPosition);
+						video.setSelect(!video.isSelect);
 							states2[3] = false;
 							for(VideoInfo vi:videoList){
 								if(vi.isSelect){
@@ -249,47 +249,47 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 		@Override
 		public Object getGroup(int groupPosition) {
 			// Returns the backing list for groups 2 to 5, and null for 0 and 1.
-			ArrayList obj = null;
+			ArrayList group = null;
 			switch (groupPosition) {
 			case 2:
-				obj = photoList;
+				group = photoList;
 				break;
 			case 3:
-				obj = videoList;
+				group = videoList;
 				break;
 			case 4:
-				obj = musicList;
+				group = musicList;
 				break;
 			case 5:
-				obj = apkList;
+				group = apkList;
 				break;
 			default:
 				break;
 			}
-			return obj;
+			return group;
 		}
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
 			// childPosition must lie within the group's list. Groups 0 and 1 yield null.
-			Object obj = null;
+			Object child = null;
 			switch (groupPosition) {
 			case 2:
-				obj = photoList.get(childPosition);
+				child = photoList.get(childPosition);
 				break;
 			case 3:
-				obj = videoList.get(childPosition);
+				child = videoList.get(childPosition);
 				break;
 			case 4:
-				obj = musicList.get(childPosition);
+				child = musicList.get(childPosition);
 				break;
 			case 5:
-				obj = apkList.get(childPosition);
+				child = apkList.get(childPosition);
 				break;
 			default:
 				break;
 			}
-			return obj;
+			return child;
 		}
 
 		@Override
