@@ -51,7 +51,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 		 * Per-group check state, indexed by group position 0 to 5. Group checkboxes are redrawn
 		 * from it, and getSelected reports it.
 		 */
-		private boolean[] states2 = new boolean[6];
+		private boolean[] groupChecked = new boolean[6];
 		/**
 		 * Holds, at each group position, the holder that getGroupView last bound to that group.
 		 * Handlers look holders up by group position; a group not yet bound has null.
@@ -94,7 +94,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 		 
 		/**
 		 * Sets all six groups and every child item together, then redraws so getGroupView
-		 * applies states2 to each checkbox.
+		 * applies groupChecked to each checkbox.
 		 */
 		public void setCheckBoxSelect(boolean state){
 			states[0] = state;
@@ -103,12 +103,12 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 			states[3] = state;
 			states[4] = state;
 			states[5] = state;
-			states2[0] = state;
-			states2[1] = state;
-			states2[2] = state;
-			states2[3] = state;
-			states2[4] = state;
-			states2[5] = state;
+			groupChecked[0] = state;
+			groupChecked[1] = state;
+			groupChecked[2] = state;
+			groupChecked[3] = state;
+			groupChecked[4] = state;
+			groupChecked[5] = state;
 			for(PhotoInfo pi:photoList){
 				pi.setSelect(state);
 			}
@@ -129,7 +129,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 		 * index must be 0 to 5, otherwise ArrayIndexOutOfBoundsException is thrown.
 		 */
 		public boolean getSelected(int index) {
-			return states2[index];
+			return groupChecked[index];
 		}
 		
 		  /**
@@ -155,13 +155,13 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 						PhotoInfo p = photoList.get(childPosition);
 					    p.setSelect(!p.isSelect);
-						// states2[2] ends true if any photo is selected, false if none is. The
+						// groupChecked[2] ends true if any photo is selected, false if none is. The
 						// redraw then sets the group checkbox's look and checked state from it.
-						states2[2] = false;
+						groupChecked[2] = false;
 						for(PhotoInfo pi:photoList){
 							if(pi.isSelect){
 								mainViewHolders.get(2).cb.setSelected(true);
-								states2[2] = true;
+								groupChecked[2] = true;
 							}else{
 								mainViewHolders.get(2).cb.setSelected(false);
 							}
@@ -172,11 +172,11 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 						VideoInfo video = videoList.get(childPosition);
 						video.setSelect(!video.isSelect);
-							states2[3] = false;
+							groupChecked[3] = false;
 							for(VideoInfo vi:videoList){
 								if(vi.isSelect){
 									mainViewHolders.get(3).cb.setSelected(true);
-									states2[3] = true;
+									groupChecked[3] = true;
 								}else{
 									mainViewHolders.get(3).cb.setSelected(false);
 								}
@@ -187,11 +187,11 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 						MusicInfo m = musicList.get(childPosition);
 					    m.setSelect(!m.isSelect);
-							states2[4] = false;
+							groupChecked[4] = false;
 							for(MusicInfo mi:musicList){
 								if(mi.isSelect){
 									mainViewHolders.get(4).cb.setSelected(true);
-									states2[4] = true;
+									groupChecked[4] = true;
 								}else{
 									mainViewHolders.get(4).cb.setSelected(false);
 								}
@@ -201,10 +201,10 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 					case 5:
 							 FileInfoNew a = apkList.get(childPosition);
 						     a.setSelect(!a.isSelect);
-							states2[5] = false;
+							groupChecked[5] = false;
 							for(FileInfoNew ai:apkList){
 								if(ai.isSelect){
-									states2[5] = true;
+									groupChecked[5] = true;
 								}else{
 									mainViewHolders.get(5).cb.setSelected(false);
 								}
@@ -218,7 +218,7 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 
 		@Override
 		public int getGroupCount() {
-			// Must stay at six to match the length of states2 and the cases in getGroupView.
+			// Must stay at six to match the length of groupChecked and the cases in getGroupView.
 			return 6;
 		}
 
@@ -343,13 +343,13 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-	                    states2[0] = isChecked;
+	                    groupChecked[0] = isChecked;
 					}
 				});
                // setSelected drives the selected-state drawable and setChecked the checked state.
-               // Both follow states2[0].
-               holder.cb.setSelected(states2[0]);
-               holder.cb.setChecked(states2[0]);
+               // Both follow groupChecked[0].
+               holder.cb.setSelected(groupChecked[0]);
+               holder.cb.setChecked(groupChecked[0]);
 				break;
 			case 1:
 				  holder.iv_icon.setImageResource(R.drawable.lianxiren);
@@ -359,25 +359,25 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 						
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		                    states2[1] = isChecked;
+		                    groupChecked[1] = isChecked;
 						}
 					});
-	               holder.cb.setSelected(states2[1]);
-	               holder.cb.setChecked(states2[1]);
+	               holder.cb.setSelected(groupChecked[1]);
+	               holder.cb.setChecked(groupChecked[1]);
 				break;
 			case 2:
 				  holder.iv_icon.setImageResource(R.drawable.picture);
 	                holder.tv_name.setText("图片"+"("+photoList.size()+")");
 	                // Checking the photo group copies the value to every photo and redraws the
-	                // children. A redraw that only shows states2[2] again changes no photo.
+	                // children. A redraw that only shows groupChecked[2] again changes no photo.
 	                holder.cb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 						
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		                    if(states2[2] == isChecked){
+		                    if(groupChecked[2] == isChecked){
 		                    	return;
 		                    }
-		                    states2[2] = isChecked;
+		                    groupChecked[2] = isChecked;
 		                    for(PhotoInfo pi:photoList){
 		                    	pi.setSelect(isChecked);
 		                    	
@@ -386,8 +386,8 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 		                    notifyDataSetChanged();
 						}
 					});
-	               holder.cb.setSelected(states2[2]);
-	               holder.cb.setChecked(states2[2]);
+	               holder.cb.setSelected(groupChecked[2]);
+	               holder.cb.setChecked(groupChecked[2]);
 				break;
 			case 3:
 				 holder.iv_icon.setImageResource(R.drawable.video);
@@ -396,10 +396,10 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 						
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		                    if(states2[3] == isChecked){
+		                    if(groupChecked[3] == isChecked){
 		                    	return;
 		                    }
-		                    states2[3] = isChecked;
+		                    groupChecked[3] = isChecked;
 		                    for(VideoInfo vi:videoList){
 		                    	vi.setSelect(isChecked);
 		
@@ -408,8 +408,8 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 		                    notifyDataSetChanged();
 						}
 					});
-	               holder.cb.setSelected(states2[3]);
-	               holder.cb.setChecked(states2[3]);
+	               holder.cb.setSelected(groupChecked[3]);
+	               holder.cb.setChecked(groupChecked[3]);
 				break;
 			case 4:
 
@@ -419,10 +419,10 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-	                    if(states2[4] == isChecked){
+	                    if(groupChecked[4] == isChecked){
 	                    	return;
 	                    }
-	                    states2[4] = isChecked;
+	                    groupChecked[4] = isChecked;
 	                    for(MusicInfo mi:musicList){
 	                    	mi.setSelect(isChecked);
 
@@ -431,8 +431,8 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 	                    notifyDataSetChanged();
 					}
 				});
-               holder.cb.setSelected(states2[4]);
-               holder.cb.setChecked(states2[4]);
+               holder.cb.setSelected(groupChecked[4]);
+               holder.cb.setChecked(groupChecked[4]);
 				break;
 			case 5:
 				 holder.iv_icon.setImageResource(R.drawable.apps);
@@ -441,10 +441,10 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 						
 						@Override
 						public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		                    if(states2[5] == isChecked){
+		                    if(groupChecked[5] == isChecked){
 		                    	return;
 		                    }
-		                    states2[5] = isChecked;
+		                    groupChecked[5] = isChecked;
 		                    for(FileInfoNew ai:apkList){
 		                    	ai.setSelect(isChecked);
 		                    	
@@ -456,8 +456,8 @@ public class BackupListAdapter extends BaseExpandableListAdapter{
 		                    
 						}
 					});
-	               holder.cb.setSelected(states2[5]);
-	               holder.cb.setChecked(states2[5]);
+	               holder.cb.setSelected(groupChecked[5]);
+	               holder.cb.setChecked(groupChecked[5]);
 				break;
 			}
 			return convertView;
