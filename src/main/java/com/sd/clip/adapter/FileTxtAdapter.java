@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 /**
- * Shared by several categories. The position field picks the row icon and which static selection
+ * Shared by several categories. The category field picks the row icon and which static selection
  * list in FileDeleteActivity a toggle updates.
  */
 @SuppressLint("NewApi")
@@ -42,10 +42,9 @@ public class FileTxtAdapter extends BaseAdapter {
 	String thumbPath;
 
 	/**
-	 * Category code fixed at construction, not a row index. getView's position parameter hides it,
-	 * hence this.position there.
+	 * Category code fixed at construction, not a row index.
 	 */
-	private int position;
+	private int category;
 
 	/**
 	 * Null becomes an empty list, so getCount returns 0.
@@ -59,9 +58,9 @@ public class FileTxtAdapter extends BaseAdapter {
 	}
 
 	public FileTxtAdapter(FileDeleteActivity context,
-			ArrayList<FileInfoNew> infos, int position) {
+			ArrayList<FileInfoNew> infos, int category) {
 		this.context = context;
-		this.position = position;
+		this.category = category;
 		this.setUserInfos(infos);
 		this.inflater = LayoutInflater.from(context);
 
@@ -111,7 +110,7 @@ public class FileTxtAdapter extends BaseAdapter {
 		FileInfoNew user = infos.get(position);
 		// Codes 0 and 3 to 8 are handled. Any other code leaves whatever icon the recycled row
 		// last showed.
-		switch (this.position) {
+		switch (category) {
 		case 0:
 			holder.headPortraits.setImageResource(R.drawable.tubiao31);
 			break;
@@ -162,7 +161,7 @@ public class FileTxtAdapter extends BaseAdapter {
 		// The row index is captured on each bind because views are recycled. The category decides
 		// which list the click updates.
 		holder.support.setOnClickListener(new MyOClickListener(position,
-				this.position));
+				category));
 		return convertView;
 	}
 
@@ -180,11 +179,11 @@ public class FileTxtAdapter extends BaseAdapter {
 
 		private int position;
 
-		private int p;
+		private int category;
 
-		public MyOClickListener(int position, int p) {
+		public MyOClickListener(int position, int category) {
 			this.position = position;
-			this.p = p;
+			this.category = category;
 		}
 
 		@Override
@@ -196,7 +195,7 @@ public class FileTxtAdapter extends BaseAdapter {
 				mi.setSelect(!mi.isSelect);
 				notifyDataSetChanged();
 				// An unmatched category still flips isSelect but updates no list.
-				switch (p) {
+				switch (category) {
 				case 0:
 					doHandler(mi, FileDeleteActivity.slectDownList);
 					break;
