@@ -94,9 +94,6 @@ public class FilePostAdapter extends BaseAdapter {
 		holder.share_file_view_files_right_iv.setSelected(fileMsg.isSelect);
         // The check icon is hidden on every bind, though its selected state is still set above.
         holder.share_file_view_files_right_iv.setVisibility(View.GONE);
-		// holder is reassigned above, so a final copy is needed for the anonymous listener to
-		// capture it.
-		final ViewHolder vhHolder = holder;
 
 		holder.share_file_view_files_right_iv
 				.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +105,7 @@ public class FilePostAdapter extends BaseAdapter {
 						}
 						fileMsg.setSelect(!fileMsg.isSelect);
 						// The pressed state marks the whole row along with the icon.
-						vhHolder.layout_item.setPressed(fileMsg.isSelect );
+						holder.layout_item.setPressed(fileMsg.isSelect );
 						
 						v.setSelected(fileMsg.isSelect);
 						if (fileMsg.isSelect) {
