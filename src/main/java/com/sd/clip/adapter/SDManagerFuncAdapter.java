@@ -18,7 +18,7 @@ public class SDManagerFuncAdapter extends BaseAdapter {
 	public SDManagerFuncAdapter(Context context) {
 		this.context = context;
 		// The row count comes from the icon array, so the string array must hold at least four
-		// names, or index 465 throws.
+		// names, or getView throws.
 		this.function_icons = new int[] { R.drawable.sd_manager_file,
 				R.drawable.sd_manager_encrypt, R.drawable.sd_manager_move,
 				R.drawable.sd_manager_backup };
