@@ -98,26 +98,26 @@ public class EntryptFileAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		FileInterface apkMsg = mFileList.get(position);
-		viewHolder.name.setText(apkMsg.getFileName());
+		FileInterface file = mFileList.get(position);
+		viewHolder.name.setText(file.getFileName());
 		viewHolder.size.setText(Formatter.formatFileSize(mContext,
-				apkMsg.getFileSize()));
+				file.getFileSize()));
 		// With loadImage off, only the default resource is shown and loadDrawable is never called.
 		if (!loadImage) {
 			viewHolder.headPortraits
-					.setImageResource(apkMsg.getDefaultImageId());
+					.setImageResource(file.getDefaultImageId());
 		} else {
-			apkMsg.loadDrawable(viewHolder.headPortraits);
+			file.loadDrawable(viewHolder.headPortraits);
 		}
 
 		// Remove the listener before setChecked. Otherwise restoring the saved state would fire
 		// the old listener and write into the item at the row's previous position.
 		viewHolder.support.setOnCheckedChangeListener(null);
-		viewHolder.support.setChecked(apkMsg.isChecked());
-		CheckBoxListener l = (CheckBoxListener) convertView
+		viewHolder.support.setChecked(file.isChecked());
+		CheckBoxListener listener = (CheckBoxListener) convertView
 				.getTag(R.id.activity_all_file_manager_item_iv);
-		l.setPosition(position);
-		viewHolder.support.setOnCheckedChangeListener(l);
+		listener.setPosition(position);
+		viewHolder.support.setOnCheckedChangeListener(listener);
 
 		return convertView;
 	}

@@ -89,10 +89,10 @@ public class FileMusicAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		MusicInfo user = infos.get(position);
-		String alburtArt = user.getAlburtArt();
-		holder.name.setText(user.getFilename());
-		holder.size.setText(FormetFileSize(user.getSize()));
+		MusicInfo music = infos.get(position);
+		String alburtArt = music.getAlburtArt();
+		holder.name.setText(music.getFilename());
+		holder.size.setText(FormetFileSize(music.getSize()));
 		if (alburtArt == null) {
 			holder.headPortraits.setImageResource(R.drawable.tubiao30);
 		} else {

@@ -123,13 +123,13 @@ public class FilePhotoAdapter extends BaseAdapter {
 		}
 
 		Mlog.e("photo", "position" + position);
-		PhotoInfo user = infos.get(position);
+		PhotoInfo photo = infos.get(position);
 
-		holder.name.setText(user.getFullName());
-		holder.size.setText(FormetFileSize(user.getSize()));
-		imageLoader.displayImage("file://" + user.path, holder.headPortraits,
+		holder.name.setText(photo.getFullName());
+		holder.size.setText(FormetFileSize(photo.getSize()));
+		imageLoader.displayImage("file://" + photo.path, holder.headPortraits,
 				options);
-		holder.support.setSelected(user.isSelect);
+		holder.support.setSelected(photo.isSelect);
 
 		// Views are recycled, so a fresh listener ties the click to the position this view now
 		// shows.

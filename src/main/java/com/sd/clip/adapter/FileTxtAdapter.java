@@ -107,7 +107,7 @@ public class FileTxtAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		FileInfoNew user = infos.get(position);
+		FileInfoNew file = infos.get(position);
 		// Codes 0 and 3 to 8 are handled. Any other code leaves whatever icon the recycled row
 		// last showed.
 		switch (category) {
@@ -118,7 +118,7 @@ public class FileTxtAdapter extends BaseAdapter {
 
 			// Video thumbnails come prebuilt on the item. A missing one falls back to a fixed
 			// icon.
-			Bitmap bitmap = user.thumbnailvideo;
+			Bitmap bitmap = file.thumbnailvideo;
 			if (bitmap != null) {
 				BitmapDrawable background = new BitmapDrawable(bitmap);
 				holder.headPortraits.setImageDrawable(background);
@@ -154,9 +154,9 @@ public class FileTxtAdapter extends BaseAdapter {
 
 		}
 
-		holder.name.setText(user.getFullName());
-		holder.size.setText(FormetFileSize(user.getSize()));
-		holder.support.setSelected(user.isSelect);
+		holder.name.setText(file.getFullName());
+		holder.size.setText(FormetFileSize(file.getSize()));
+		holder.support.setSelected(file.isSelect);
 
 		// The row index is captured on each bind because views are recycled. The category decides
 		// which list the click updates.

@@ -95,12 +95,12 @@ public class FileVideoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		VideoInfo user = infos.get(position);
-		holder.name.setText(user.getFilename());
-		holder.size.setText(FormetFileSize(user.getSize()));
+		VideoInfo video = infos.get(position);
+		holder.name.setText(video.getFilename());
+		holder.size.setText(FormetFileSize(video.getSize()));
 		// The drawable is built even when bm is null but is only shown for a non-null bitmap; a
 		// missing thumbnail falls back to tubiao28.
-		Bitmap bm = user.thumbnailvideo;
+		Bitmap bm = video.thumbnailvideo;
 		@SuppressWarnings("deprecation")
 		BitmapDrawable bmpDraw = new BitmapDrawable(bm);
 		if (bm == null) {
@@ -109,7 +109,7 @@ public class FileVideoAdapter extends BaseAdapter {
 			holder.headPortraits.setImageDrawable(bmpDraw);
 		}
 
-		holder.support.setSelected(user.isSelect);
+		holder.support.setSelected(video.isSelect);
 		// A fresh listener on every bind carries the current position, so a recycled row never
 		// acts on its old item.
 		holder.support.setOnClickListener(new MyOClickListener(position));
