@@ -95,17 +95,17 @@ public class MoveAppAdapter extends ComAdapter<AppInfo> {
 
 	/**
 	 * A click on a collapsed row clears every flag and expands that row. A click on the expanded
-	 * row collapses it. When k is the last visible row, or the one above it on expand, the list
+	 * row collapses it. When it is the last visible row, or the one above it on expand, the list
 	 * scrolls two rows after 50 ms. That runnable runs after the notifyDataSetChanged call below.
 	 */
-	private void clsOperate(int k) {
-		if (!datas.get(k).isSelect) {
+	private void clsOperate(int position) {
+		if (!datas.get(position).isSelect) {
 			for (int i = 0; i < datas.size(); i++) {
 				datas.get(i).setSelect(false);
 
 			}
-			datas.get(k).setSelect(true);
-			if (listView.getLastVisiblePosition() == k) {
+			datas.get(position).setSelect(true);
+			if (listView.getLastVisiblePosition() == position) {
 				handle.postDelayed(new Runnable() {
 					@Override
 					public void run() {
@@ -113,7 +113,7 @@ public class MoveAppAdapter extends ComAdapter<AppInfo> {
 					}
 				}, 50);
 			}
-			if (listView.getLastVisiblePosition() == k + 1) {
+			if (listView.getLastVisiblePosition() == position + 1) {
 				handle.postDelayed(new Runnable() {
 
 					@Override
@@ -123,8 +123,8 @@ public class MoveAppAdapter extends ComAdapter<AppInfo> {
 				}, 50);
 			}
 		} else {
-			datas.get(k).setSelect(false);
-			if (listView.getLastVisiblePosition() == k) {
+			datas.get(position).setSelect(false);
+			if (listView.getLastVisiblePosition() == position) {
 
 				handle.postDelayed(new Runnable() {
 					@Override
