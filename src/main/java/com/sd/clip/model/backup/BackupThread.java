@@ -34,10 +34,10 @@ public class BackupThread extends BackupBaseThread{
 		for(BackupAdaper.Group group : mGroupList){
 			// Contacts (type 4) and SMS (type 5) become JSON strings; every other type is copied
 			// file by file.
-			if(group.type == 4){
-				constacJson = MediaStoreUtil.createContactJson((List) group.list);
-			}else if(group.type == 5){
-				smsJson = MediaStoreUtil.createSmsJson((List) group.list);
+			if(group.type == FileInterface.TYPE_CONSTACT){
+				constacJson = MediaStoreUtil.createContactJson(group.list);
+			}else if(group.type == FileInterface.TYPE_SMS){
+				smsJson = MediaStoreUtil.createSmsJson(group.list);
 			}else{
 				fileList.add(group.list);
 			}

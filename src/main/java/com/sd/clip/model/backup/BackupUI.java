@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sd.clip.activity.BackupActivity;
+import com.sd.clip.model.entity.FileInterface;
 import com.sd.clip.util.Mlog;
 import com.velneria.sdclip.R;
 
@@ -66,14 +67,14 @@ public class BackupUI extends BackupBaseUI {
 	private void createList(){
 		mGroupList.clear();
 		BackupAdaper.Group group = new BackupAdaper.Group();
-		group.type = 4;
+		group.type = FileInterface.TYPE_CONSTACT;
 		group.drawableId = R.drawable.lianxiren;
 		group.name = "联系人(加载中)";
 		mGroupList.add(group);
 		Mlog.e("BackupUI", "联系人");
 		
 		group = new BackupAdaper.Group();
-		group.type = 5;
+		group.type = FileInterface.TYPE_SMS;
 		group.drawableId = R.drawable.duanxin;
 		group.name = "短信(加载中)";
 		mGroupList.add(group);
@@ -81,21 +82,21 @@ public class BackupUI extends BackupBaseUI {
 
 
 		group = new BackupAdaper.Group();
-		group.type = 2;
+		group.type = FileInterface.TYPE_PHOTO;
 		group.drawableId = R.drawable.picture;
 		group.name = "图片(加载中)";
 		mGroupList.add(group);
 		Mlog.e("BackupUI", "图片");
 
 		group = new BackupAdaper.Group();
-		group.type = 6;
+		group.type = FileInterface.TYPE_MUSIC;
 		group.drawableId = R.drawable.music;
 		group.name = "音乐(加载中)";
 		mGroupList.add(group);
 		Mlog.e("BackupUI", "音乐");
 
 		group = new BackupAdaper.Group();
-		group.type = 1;
+		group.type = FileInterface.TYPE_VIDEO;
 		group.drawableId = R.drawable.video;
 		group.name = "视频(加载中)";
 		mGroupList.add(group);
