@@ -45,15 +45,15 @@ public class EntryptModel {
 	 * Type codes 0 to 3 select a media query. Any other value returns null, so callers must check
 	 * for it.
 	 */
-	public static List<FileInterface> loadMediaData(Context context, int mType) {
+	public static List<FileInterface> loadMediaData(Context context, int fileType) {
 		ContentResolver cr = context.getContentResolver();
-        if (mType == 0) {
+        if (fileType == FileInterface.TYPE_DOCUMENT) {
             return MediaStoreUtil.queryDocumentFromMediaStore(cr);
-        } else if (mType == 2) {
+        } else if (fileType == FileInterface.TYPE_PHOTO) {
             return MediaStoreUtil.queryPhotoFromeMediaStore(cr);
-        } else if (mType == 1) {
+        } else if (fileType == FileInterface.TYPE_VIDEO) {
             return MediaStoreUtil.queryVideoFromeMediaStore(cr);
-        } else if (mType == 3) {
+        } else if (fileType == FileInterface.TYPE_AUDIO) {
             return MediaStoreUtil.queryAudioFromeMediaStore(cr);
         }
 		return null;
