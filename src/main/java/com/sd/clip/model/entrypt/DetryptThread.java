@@ -19,9 +19,9 @@ public class DetryptThread extends BackupBaseThread {
 	FileInterface mFile;
 	String mDstDir;
 	
-	public DetryptThread(FileInterface file, OnBackupProgressListener l,
+	public DetryptThread(FileInterface file, OnBackupProgressListener listener,
 			Looper looper) {
-		super(l, looper);
+		super(listener, looper);
 		mFile = file;
 		mDstDir = Utils.getFileDetryptDir();
 	}

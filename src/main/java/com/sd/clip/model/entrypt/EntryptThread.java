@@ -23,8 +23,8 @@ public class EntryptThread extends BackupBaseThread {
 	String mDstDir;
 
 	public EntryptThread(List<FileInterface> list, int fileType,
-			OnBackupProgressListener oblp, Looper looper) {
-		super(oblp, looper);
+			OnBackupProgressListener listener, Looper looper) {
+		super(listener, looper);
 		mList = list;
 		mDstDir = Utils.getFileEntryptDir(fileType);
 	}

@@ -35,6 +35,6 @@ public class PasswordModel {
 	
 	public static boolean isEntryptExists(){
 		File file = new File(ENTRYPT_FILE);
-		return file.exists() ? true : false;
+		return file.exists();
 	}
 }
