@@ -131,19 +131,19 @@ public class MediaStoreUtil {
         }
     }
 
-    public static String createContactJson(List<ContactEntity> list_sms) {
-        if (list_sms == null) {
+    public static String createContactJson(List<ContactEntity> list_contact) {
+        if (list_contact == null) {
             return null;
         }
         JSONObject jsonObj = new JSONObject();
         JSONArray jsonArr = new JSONArray();
         try {
-            for (ContactEntity si : list_sms) {
+            for (ContactEntity contact : list_contact) {
                 JSONObject jsonObjArr = new JSONObject();
-                jsonObjArr.put("Nick", si.nick);
+                jsonObjArr.put("Nick", contact.nick);
 
                 JSONArray jsonPhone = new JSONArray();
-                List<JennPhone> list = si.phoneList;
+                List<JennPhone> list = contact.phoneList;
                 for (JennPhone jp : list) {
                     JSONObject jsonObjJP = new JSONObject();
                     jsonObjJP.put("number", jp.getNumber());
@@ -153,7 +153,7 @@ public class MediaStoreUtil {
                 jsonObjArr.put("JennPhone", jsonPhone);
 
                 JSONArray jsonEmail = new JSONArray();
-                List<JennEmail> listJE = si.emailList;
+                List<JennEmail> listJE = contact.emailList;
                 for (JennEmail je : listJE) {
                     JSONObject jsonObjJE = new JSONObject();
                     jsonObjJE.put("address", je.getAdress());
@@ -163,7 +163,7 @@ public class MediaStoreUtil {
                 jsonObjArr.put("JennEmail", jsonEmail);
 
                 JSONArray jsonAddress = new JSONArray();
-                List<JennAdrress> listJA = si.structuredList;
+                List<JennAdrress> listJA = contact.structuredList;
                 for (JennAdrress ja : listJA) {
                     JSONObject jsonObjJA = new JSONObject();
                     jsonObjJA.put("country", ja.getCountry());
@@ -193,9 +193,9 @@ public class MediaStoreUtil {
                 JSONArray jArray = jObject.getJSONArray("ContactInfo");
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject result = jArray.getJSONObject(i);
-                    ContactEntity si = new ContactEntity();
+                    ContactEntity contact = new ContactEntity();
                     if (result.has("Nick"))
-                        si.nick = result.getString("Nick");
+                        contact.nick = result.getString("Nick");
                     if (result.has("JennPhone")) {
                         JSONArray jArrayPhone = result.getJSONArray("JennPhone");
                         for (int j = 0; j < jArrayPhone.length(); j++) {
@@ -205,7 +205,7 @@ public class MediaStoreUtil {
                                 jp.setNumber(resultPhone.getString("number"));
                             if (resultPhone.has("type"))
                                 jp.setType(resultPhone.getInt("type"));
-                            si.phoneList.add(jp);
+                            contact.phoneList.add(jp);
                         }
                     }
                     if (result.has("JennEmail")) {
@@ -217,7 +217,7 @@ public class MediaStoreUtil {
                                 je.setAdress(resultEmail.getString("address"));
                             if (resultEmail.has("type"))
                                 je.setType(resultEmail.getInt("type"));
-                            si.emailList.add(je);
+                            contact.emailList.add(je);
                         }
                     }
                     if (result.has("JennAddress")) {
@@ -235,10 +235,10 @@ public class MediaStoreUtil {
                                 ja.setPostcod(resultAddress.getString("postcode"));
                             if (resultAddress.has("type"))
                                 ja.setType(resultAddress.getInt("type"));
-                            si.structuredList.add(ja);
+                            contact.structuredList.add(ja);
                         }
                     }
-                    mlist.add(si);
+                    mlist.add(contact);
                 }
             }
         } catch (JSONException e) {
