@@ -143,12 +143,12 @@ public class FileCopyUtil {
 		OutputStream out = null;
 		InputStream cin = null;
 		OutputStream cout = null;
-		Crypto mCrypto = FileCopyUtil.getCrypto();
+		Crypto crypto = FileCopyUtil.getCrypto();
 		try {
 			out = new FileOutputStream(dst);
 			cout = new BufferedOutputStream(out);
 			in = new BufferedInputStream(new FileInputStream(src));
-			cin = mCrypto.getCipherInputStream(in, getEntity());
+			cin = crypto.getCipherInputStream(in, getEntity());
 			writeFile(cin, cout, controller, listener);
 			return true;
 		} catch (IOException e) {
@@ -171,14 +171,14 @@ public class FileCopyUtil {
 		OutputStream out = null;
 		InputStream cin = null;
 		OutputStream cout = null;
-		Crypto mCrypto = FileCopyUtil.getCrypto();
+		Crypto crypto = FileCopyUtil.getCrypto();
 		try {
 			in = new BufferedInputStream(new FileInputStream(src));
 			cin = in;
 			out = new FileOutputStream(dst);
 			// Closing cout in finally also closes the buffered and file streams it wraps; out is
 			// closed on its own for when cout could not be made.
-			cout = mCrypto.getCipherOutputStream(new BufferedOutputStream(out), getEntity());
+			cout = crypto.getCipherOutputStream(new BufferedOutputStream(out), getEntity());
 			writeFile(cin, cout, controller, listener);
 			return true;
 		} catch (IOException e) {
