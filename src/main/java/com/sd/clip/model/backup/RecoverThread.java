@@ -70,7 +70,7 @@ public class RecoverThread extends BackupBaseThread {
         } else {
             if ("constact".equals(dstPath)) {
                 String json = FileCopyUtil.readFile(file, mController);
-                recoverConstant(json);
+                recoverContact(json);
             } else if ("sms".equals(dstPath)) {
                 String json = FileCopyUtil.readFile(file, mController);
                 recoverSms(json);
@@ -91,7 +91,7 @@ public class RecoverThread extends BackupBaseThread {
         }
     }
 
-    private void recoverConstant(String json) {
+    private void recoverContact(String json) {
         List<ContactEntity> list = MediaStoreUtil.parseContactJson(json);
         if (!list.isEmpty()) {
             MediaStoreUtil.addContactInfo(MyApplication.getInstance().getContentResolver(), list);
