@@ -38,8 +38,7 @@ public class BackupUI extends BackupBaseUI {
 		// rows before loading finishes.
 		if(mGroupList.isEmpty()){
 			createList();
-			LoadDataTask task = new LoadDataTask();
-			task.execute();
+			new LoadDataTask().execute();
 		}
 		mAdapter = new BackupAdaper(mGroupList, activity);
 		mListView.setAdapter(mAdapter);
@@ -173,8 +172,7 @@ public class BackupUI extends BackupBaseUI {
 			return;
 		}
 	    // Progress callbacks are delivered on the main looper.
-	    Thread thread = new BackupThread(backupList,this,mActivity.getMainLooper());
-		thread.start();
+		new BackupThread(backupList,this,mActivity.getMainLooper()).start();
 	}
 	
 	public void onThreadEnd(){
