@@ -281,26 +281,26 @@ public class SdSpeedModle {
 		}.start();
 	}
 
-	protected Speed calculateSpeed(File mCacheFile) {
+	protected Speed calculateSpeed(File cacheFile) {
 		// A result cached under the file's absolute path is returned without testing. A fresh
 		// measured result is stored and the test file is then deleted.
 		Speed sp = parseJson(PreferenceUtil.getInstance().
-				getSpeedPreferenceValue(mCacheFile.getAbsolutePath()));
+				getSpeedPreferenceValue(cacheFile.getAbsolutePath()));
 		if (sp != null) {
 			return sp;
 		}
 		Speed speed = new Speed();
-		double writeSpeed = calculationWriteSpeed(mCacheFile);//fos.write
-		double readSpeed = calculationReadSpeed(mCacheFile);//fis.read
+		double writeSpeed = calculationWriteSpeed(cacheFile);//fos.write
+		double readSpeed = calculationReadSpeed(cacheFile);//fis.read
 		speed.readSpeed = formatDouble(readSpeed);
 		speed.writeSpeed = formatDouble(writeSpeed);
 		speed.speedLevel = getSpeedLevel(writeSpeed);
 		// a cancelled or failed test measures 0 and is not kept
 		if (writeSpeed > 0 && readSpeed > 0) {
-			PreferenceUtil.getInstance().setSpeedPreferenceValue(mCacheFile.getAbsolutePath()
+			PreferenceUtil.getInstance().setSpeedPreferenceValue(cacheFile.getAbsolutePath()
 					, toJson(speed));
 		}
-		mCacheFile.delete();
+		cacheFile.delete();
 		return speed;
 	}
 
@@ -308,11 +308,11 @@ public class SdSpeedModle {
 	 * With isFirst false the cache is ignored, but a new measured result still overwrites it. The
 	 * shared speed field is also replaced.
 	 */
-	protected Speed calculateSpeed(File mCacheFile, boolean isFirst) {
+	protected Speed calculateSpeed(File cacheFile, boolean isFirst) {
 		Speed sp = null;
 		if (isFirst) {
 			sp = parseJson(PreferenceUtil.getInstance().
-					getSpeedPreferenceValue(mCacheFile.getAbsolutePath()));
+					getSpeedPreferenceValue(cacheFile.getAbsolutePath()));
 			if (sp != null) {
 				speed = sp;
 				return speed;
@@ -321,17 +321,17 @@ public class SdSpeedModle {
 		} else {
 			speed = new Speed();
 		}
-		double writeSpeed = calculationWriteSpeed(mCacheFile);//fos.write
-		double readSpeed = calculationReadSpeed(mCacheFile);//fis.read
+		double writeSpeed = calculationWriteSpeed(cacheFile);//fos.write
+		double readSpeed = calculationReadSpeed(cacheFile);//fis.read
 		speed.readSpeed = formatDouble(readSpeed);
 		speed.writeSpeed = formatDouble(writeSpeed);
 		speed.speedLevel = getSpeedLevel(writeSpeed);
 		// a cancelled or failed test measures 0 and is not kept
 		if (writeSpeed > 0 && readSpeed > 0) {
-			PreferenceUtil.getInstance().setSpeedPreferenceValue(mCacheFile.getAbsolutePath()
+			PreferenceUtil.getInstance().setSpeedPreferenceValue(cacheFile.getAbsolutePath()
 					, toJson(speed));
 		}
-		mCacheFile.delete();
+		cacheFile.delete();
 		return speed;
 	}
 
@@ -342,9 +342,9 @@ public class SdSpeedModle {
 		// Keeps one digit after the point: "20.456" becomes "20.4M/s", while "20.0" is too short
 		// to cut and stays "20.0M/s".
 		String str = String.valueOf(d);
-		int t = str.indexOf(".");//查找小数点
-		if (t > 0 && t < str.length() - maxFarctionalDigits) {
-			str = str.substring(0, t + maxFarctionalDigits);
+		int pointIndex = str.indexOf(".");//查找小数点
+		if (pointIndex > 0 && pointIndex < str.length() - maxFarctionalDigits) {
+			str = str.substring(0, pointIndex + maxFarctionalDigits);
 		}
 		return str + "M/s";
 	}
@@ -352,14 +352,14 @@ public class SdSpeedModle {
 	/***
 	 * 根据写速度判断级别
 	 *
-	 * @param ds 写速度 单位:M/S
+	 * @param writeSpeed 写速度 单位:M/S
 	 */
-	private String getSpeedLevel(double ds) {
+	private String getSpeedLevel(double writeSpeed) {
 
 		// Takes the raw write speed, not the formatted one. Bounds are strict, so exactly 15 M/s
 		// is rated "66x".
-		return ds > 15 ? "133x"
-				: ds > 10 ? "66x" : ds > 6 ? "40x" : ds > 4 ? "26x" : "13x";
+		return writeSpeed > 15 ? "133x"
+				: writeSpeed > 10 ? "66x" : writeSpeed > 6 ? "40x" : writeSpeed > 4 ? "26x" : "13x";
 	}
 
 	/**
@@ -389,19 +389,19 @@ public class SdSpeedModle {
 	}
 
 	/** InputStream 转换String */
-	public String getStreamString(InputStream tInputStream) {
-		if (tInputStream != null) {
+	public String getStreamString(InputStream inputStream) {
+		if (inputStream != null) {
 			try {
-				BufferedReader tBufferedReader = new BufferedReader(
-						new InputStreamReader(tInputStream));
-				StringBuffer tStringBuffer = new StringBuffer();
-				String sTempOneLine = new String("");
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(inputStream));
+				StringBuffer buffer = new StringBuffer();
+				String line = "";
 				// Lines are joined without separators. Null is returned for a null stream or a
 				// read error.
-				while ((sTempOneLine = tBufferedReader.readLine()) != null) {
-					tStringBuffer.append(sTempOneLine);
+				while ((line = reader.readLine()) != null) {
+					buffer.append(line);
 				}
-				return tStringBuffer.toString();
+				return buffer.toString();
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -427,8 +427,8 @@ public class SdSpeedModle {
 		isCanceled = true;
 	}
 
-	public void setOnSpeedTestedListener(OnSpeedTestedListener mListener) {
-		listener = mListener;
+	public void setOnSpeedTestedListener(OnSpeedTestedListener listener) {
+		this.listener = listener;
 	}
 
 	public void onDestroy() {
