@@ -17,7 +17,7 @@ public class HomeRightModle {
 	private RoundProgressBar mProgressLeft;
 	private RoundProgressBar mProgressRight;
 	private TextView mSpeedText[] = new TextView[6];
-	protected static final long MIN_INTERVAL_TIME_ = 10 * 1000;
+	protected static final long MIN_INTERVAL_TIME = 10 * 1000;
 	private long mTime;
 	private SDManagerActivity mActivity;
 	/**
@@ -52,7 +52,7 @@ public class HomeRightModle {
 				// test only shows a toast. mTime is updated only when a test actually starts.
 				if (!isDoSpeedOperate) {
 					long time = System.currentTimeMillis();
-					if (time - mTime < MIN_INTERVAL_TIME_) {
+					if (time - mTime < MIN_INTERVAL_TIME) {
 						Toast.makeText(mActivity.getApplicationContext(),
 								"操作太过频繁，请10s后重试...", Toast.LENGTH_SHORT)
 								.show();
