@@ -66,7 +66,7 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 		TASK_COUNT++;
 		// The task starts as soon as it is built. From API 11 on, it runs on the shared pool of
 		// three threads, so at most three downloads run at once.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			this.execute("");
 		} else {
 			this.executeOnExecutor(exec);

@@ -147,8 +147,7 @@ public class DownLoadManger {
 	public static void removeDowningTask(int position) {
 		if(getInstance().mRecodeInfo.getmList().size()>position){
 			DownLoadInfo mDownLoadInfo = getInstance().mRecodeInfo.getmList().get(position);
-			// 16: 停止
-			mDownLoadInfo.setStateTo(16);
+			mDownLoadInfo.setStateTo(DownLoadInfo.DOWNLOAD_STOP);
 			getInstance().mRecodeInfo.removemList(mDownLoadInfo);
 			
 			File file = new File(mDownLoadInfo.getLocalpath()+".temp");
@@ -161,8 +160,7 @@ public class DownLoadManger {
 	public static void removeDowningTask(DownLoadInfo m){
 		if(getInstance().mRecodeInfo.getmList().contains(m)){
 			DownLoadInfo mDownLoadInfo = m;
-			// 16: 停止
-			mDownLoadInfo.setStateTo(16);
+			mDownLoadInfo.setStateTo(DownLoadInfo.DOWNLOAD_STOP);
 			getInstance().mRecodeInfo.removemList(mDownLoadInfo);
 			
 			File file = new File(mDownLoadInfo.getLocalpath()+".temp");
@@ -206,11 +204,11 @@ public class DownLoadManger {
 			mRecodeInfo.saveToFile();
 		}
 		
-		// 同时下载的任务达到 3 个时排队(4)，否则下载(2)
+		// 同时下载的任务达到 3 个时排队，否则下载
 		if (mRecodeInfo.getListSize() >= 3) {
-			mDownloadInfo.setStateTo(4);
+			mDownloadInfo.setStateTo(DownLoadInfo.DOWNLOAD_WAITING);
 		} else {
-			mDownloadInfo.setStateTo(2);
+			mDownloadInfo.setStateTo(DownLoadInfo.DOWNLOADING);
 		}
 		
 		new DownLoadAsyncTask(mDownloadInfo);

@@ -67,7 +67,7 @@ public class RecodeInfo implements Serializable
 		int size = 0;
 		for (DownLoadInfo mDownloadInfo : mList)
 		{
-			if (mDownloadInfo.isState(2))
+			if (mDownloadInfo.isState(DownLoadInfo.DOWNLOADING))
 				size++;
 		}
 		return size;
@@ -80,7 +80,7 @@ public class RecodeInfo implements Serializable
 		{
 			for (DownLoadInfo mDownloadInfo : mList)
 			{
-				if (mDownloadInfo.isState(4))
+				if (mDownloadInfo.isState(DownLoadInfo.DOWNLOAD_WAITING))
 				{
 					return mDownloadInfo;
 				}
@@ -221,17 +221,17 @@ public class RecodeInfo implements Serializable
 		{
 			DownLoadInfo fs = iter.next();
 			// 状态等于完成(8)，不应该在list里
-			if (fs.isState(8))
+			if (fs.isState(DownLoadInfo.DOWNLOAD_FINISH))
 			{
 				iter.remove();
 				ri.mFinishList.add(fs);
 				continue;
 			}
 			// 前息的正在下载(2)或排队(4)等状态修改为停止(16)
-			if (fs.isState(4)
-					|| fs.isState(2))
+			if (fs.isState(DownLoadInfo.DOWNLOAD_WAITING)
+					|| fs.isState(DownLoadInfo.DOWNLOADING))
 			{
-				fs.setStateTo(16);
+				fs.setStateTo(DownLoadInfo.DOWNLOAD_STOP);
 
 			}
 			// 如果有sd卡来判断文件
