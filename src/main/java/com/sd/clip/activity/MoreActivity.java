@@ -161,14 +161,14 @@ public class MoreActivity extends BaseActivity implements OnClickListener{
 	}
 	
 	/**
-	 * Only what == UpdateUtil.CODE_ONE is acted on, and msg.obj must hold JSON text. Other
+	 * Only what == UpdateUtil.HAS_NEW_VERSION is acted on, and msg.obj must hold JSON text. Other
 	 * message codes are ignored.
 	 */
 	private Handler updateHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case UpdateUtil.CODE_ONE:
+			case UpdateUtil.HAS_NEW_VERSION:
 				try {
 					Mlog.e("moreactivity", "有更新");
 					JSONObject json = new JSONObject(msg.obj.toString());

@@ -18,9 +18,9 @@ public class UpdateUtil {
     /**
      * 是否有新版本
      */
-    public static final int CODE_ONE = 1;
-    public static final int CODE_TWO = 2;
-    public static final int CODE_ZERO = 0;
+    public static final int HAS_NEW_VERSION = 1;
+    public static final int CHECK_FAILED = 2;
+    public static final int NO_NEW_VERSION = 0;
 
 
     public static void versionRequestPra(final Context context, RequestQueue queue, final Handler handler) {
@@ -41,27 +41,27 @@ public class UpdateUtil {
                     JSONObject jsonobj = new JSONObject(response.toString());
                     if (jsonobj.has("code")) {
                         int code = jsonobj.getInt("code");
-                        if (code == CODE_ONE) {//有新版本
+                        if (code == HAS_NEW_VERSION) {//有新版本
                             Mlog.e("--haveNew", "code=" + code);
                             Message msg = handler.obtainMessage();
-                            msg.what = CODE_ONE;
+                            msg.what = HAS_NEW_VERSION;
                             msg.obj = jsonobj;
                             handler.sendMessage(msg);
-                        } else if (code == CODE_ZERO) {//无新版本
-                            handler.sendEmptyMessage(CODE_ZERO);
+                        } else if (code == NO_NEW_VERSION) {//无新版本
+                            handler.sendEmptyMessage(NO_NEW_VERSION);
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     // An answer that cannot be read is a failed check, as a failed request is.
-                    handler.sendEmptyMessage(CODE_TWO);
+                    handler.sendEmptyMessage(CHECK_FAILED);
                 }
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
                 Mlog.e("--updateVersion", "url = " + updateVersionUrl);
-                handler.sendEmptyMessage(CODE_TWO);
+                handler.sendEmptyMessage(CHECK_FAILED);
             }
         });
         queue.add(jsonObjectRequest);
