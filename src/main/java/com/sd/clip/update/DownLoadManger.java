@@ -70,11 +70,11 @@ public class DownLoadManger {
 			return;
 		String name = fileName;
 		if (name == null || name.equals("")) {
-			int hind = url.lastIndexOf("?");
-			if (hind == -1)
-				hind = url.length();
+			int queryStart = url.lastIndexOf("?");
+			if (queryStart == -1)
+				queryStart = url.length();
 
-			name = url.subSequence(0, hind).toString();
+			name = url.subSequence(0, queryStart).toString();
 			name = name.subSequence(name.lastIndexOf("/") + 1, name.length())
 					.toString();
 			// A last segment without an extension gives way to the whole link, its slashes and
@@ -157,9 +157,8 @@ public class DownLoadManger {
 		}
 	}
 	
-	public static void removeDowningTask(DownLoadInfo m){
-		if(getInstance().mRecodeInfo.getmList().contains(m)){
-			DownLoadInfo mDownLoadInfo = m;
+	public static void removeDowningTask(DownLoadInfo mDownLoadInfo){
+		if(getInstance().mRecodeInfo.getmList().contains(mDownLoadInfo)){
 			mDownLoadInfo.setStateTo(DownLoadInfo.DOWNLOAD_STOP);
 			getInstance().mRecodeInfo.removemList(mDownLoadInfo);
 			
@@ -273,11 +272,9 @@ public class DownLoadManger {
 	private static String getSuffix(String name) {
 		if (name == null)
 			return null;
-		int hind = name.lastIndexOf(".");
-		String type = null;
-		if (hind != -1) {
-			type = name.substring(hind);
-			return type;
+		int dotIndex = name.lastIndexOf(".");
+		if (dotIndex != -1) {
+			return name.substring(dotIndex);
 		}
 		return null;
 	}
