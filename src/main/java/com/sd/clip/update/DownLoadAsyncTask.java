@@ -132,7 +132,7 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			}
 			//判断SD卡空间
 			if (DownLoadManger.ExistSDCard()) {
-				if (DownLoadManger.getTotalExternalMemorySize()<=size) {
+				if (DownLoadManger.getAvailableExternalMemorySize()<=size) {
 					mFileDownload.setStateTo(DownLoadInfo.DOWNLOAD_STOP);
 					showToast(R.string.toast_notice4);
 				}

@@ -204,7 +204,7 @@ public class DownLoadManger {
 		}
 		
 		// 同时下载的任务达到 3 个时排队，否则下载
-		if (mRecodeInfo.getListSize() >= 3) {
+		if (mRecodeInfo.getDownloadingCount() >= 3) {
 			mDownloadInfo.setStateTo(DownLoadInfo.DOWNLOAD_WAITING);
 		} else {
 			mDownloadInfo.setStateTo(DownLoadInfo.DOWNLOADING);
@@ -280,7 +280,7 @@ public class DownLoadManger {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static long getTotalExternalMemorySize() {
+	public static long getAvailableExternalMemorySize() {
 		File path = Environment.getExternalStorageDirectory();
 		StatFs stat = new StatFs(path.getPath());
 

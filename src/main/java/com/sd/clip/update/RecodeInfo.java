@@ -62,7 +62,7 @@ public class RecodeInfo implements Serializable
 	}
 
 	// 统计正在下载(状态 2)的任务数
-	public int getListSize()
+	public int getDownloadingCount()
 	{
 		int size = 0;
 		for (DownLoadInfo mDownloadInfo : mList)
@@ -76,7 +76,7 @@ public class RecodeInfo implements Serializable
 	// 下载数不足 3 个时返回一个排队中(状态 4)的任务
 	public DownLoadInfo resumeOneWatingFileSeed()
 	{
-		if (getListSize() < 3)
+		if (getDownloadingCount() < 3)
 		{
 			for (DownLoadInfo mDownloadInfo : mList)
 			{
