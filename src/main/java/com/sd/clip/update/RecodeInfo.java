@@ -91,28 +91,28 @@ public class RecodeInfo implements Serializable
 	}
 
 	public String isExistedByPath(String localPath) {
-		int dex = localPath.lastIndexOf(".");
+		int dotIndex = localPath.lastIndexOf(".");
 		int len = localPath.length();
 		// A file name without an extension takes its number at the end.
-		if (dex <= localPath.lastIndexOf("/")) {
-			dex = len;
+		if (dotIndex <= localPath.lastIndexOf("/")) {
+			dotIndex = len;
 		}
-		String temp1 = localPath.subSequence(0, dex).toString();
-		String temp2 = localPath.subSequence(dex, len).toString();
+		String pathWithoutExtension = localPath.subSequence(0, dotIndex).toString();
+		String extension = localPath.subSequence(dotIndex, len).toString();
 		boolean falg = true;
 		int x = 1;
 		while (falg) {
 			falg = false;
 			for (DownLoadInfo mDownloadInfo : mList) {
 				if (mDownloadInfo.getLocalpath().equalsIgnoreCase(localPath)) {
-					localPath = temp1 + "(" + x + ")" + temp2;
+					localPath = pathWithoutExtension + "(" + x + ")" + extension;
 					x++;
 					falg = true;
 				}
 			}
 			for (DownLoadInfo mDownloadInfo : mFinishList) {
 				if (mDownloadInfo.getLocalpath().equalsIgnoreCase(localPath)) {
-					localPath = temp1 + "(" + x + ")" + temp2;
+					localPath = pathWithoutExtension + "(" + x + ")" + extension;
 					x++;
 					falg = true;
 				}
@@ -129,7 +129,7 @@ public class RecodeInfo implements Serializable
 	 * @return
 	 */
 	public static String isExistedByName(String name, String[] localName) {
-		String temp1 = name;
+		String originalName = name;
 		boolean falg = true;
 		int x = 1;
 
@@ -137,7 +137,7 @@ public class RecodeInfo implements Serializable
 			falg = false;
 			for (int i = 0; i < localName.length; i++) {
 				if (name.equalsIgnoreCase(localName[i])) {
-					name = temp1 + "(" + x + ")";
+					name = originalName + "(" + x + ")";
 					x++;
 					falg = true;
 				}
