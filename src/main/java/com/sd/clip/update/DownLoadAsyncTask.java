@@ -152,24 +152,24 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 			// loop and takes the stopped path below.
 			status = mFileDownload.getState();
 			while (status == DownLoadInfo.DOWNLOADING) {
-				byte[] b;
+				byte[] buffer;
 				// Read no more than the bytes still expected, so the file never grows past size.
 				// With size 2500 and 2048 saved, the last buffer is 452 bytes.
 				// An unknown size (-1, no content length) reads whole buffers up to the end of the stream.
 				if (size < 0 || size - hasDownsize > MAX_BUFFER_SIZE) {
-					b = new byte[MAX_BUFFER_SIZE];
+					buffer = new byte[MAX_BUFFER_SIZE];
 				} else {
-					b = new byte[(int) (size - hasDownsize)];
+					buffer = new byte[(int) (size - hasDownsize)];
 				}
-				int ins = input.read(b);
+				int readCount = input.read(buffer);
 				// A buffer of length 0 (nothing left of size) reads 0, which ends the loop like the
 				// end of the stream.
-				if (ins <= 0) {
+				if (readCount <= 0) {
 					break;
 				}
-				outputFile.write(b, 0, ins);
-				downloaded += ins;
-				hasDownsize = hasDownsize + (long) ins;
+				outputFile.write(buffer, 0, readCount);
+				downloaded += readCount;
+				hasDownsize = hasDownsize + readCount;
 				mFileDownload.setSpeed((int) getSpeed());
 				mFileDownload.setHasDownsize(hasDownsize);
 				// Multiplied in long, so large files do not overflow int. 1500 of 3000 bytes gives
@@ -274,10 +274,10 @@ public class DownLoadAsyncTask extends AsyncTask<String, Integer, String> {
 		});
 	}
 
-	public void renameFile(File oldFile,String newFile) {
+	public void renameFile(File oldFile,String newPath) {
 		if (oldFile != null) {
-			File newFile1 = new File(newFile);
-			oldFile.renameTo(newFile1);
+			File newFile = new File(newPath);
+			oldFile.renameTo(newFile);
 		}
 	}
 
