@@ -58,12 +58,12 @@ public class DeleteDialog extends AlertDialog {
     }
 
     // 设置左右键的监听
-    public void setLeftClickLinstener(View.OnClickListener listenerYes) {
-		this.leftListener = listenerYes;
+    public void setLeftClickLinstener(View.OnClickListener listener) {
+		this.leftListener = listener;
 	}
 
-	public void setRightClickLinstener(View.OnClickListener listenerNo) {
-		this.rightListener = listenerNo;
+	public void setRightClickLinstener(View.OnClickListener listener) {
+		this.rightListener = listener;
 	}
 
     @Override

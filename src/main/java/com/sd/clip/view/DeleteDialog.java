@@ -15,10 +15,10 @@ import com.velneria.sdclip.R;
  */
 
 public class DeleteDialog extends AlertDialog {
-	private View.OnClickListener sure, cancle;
+	private View.OnClickListener sureListener, cancelListener;
 	private Activity context;
-	private View tvMsgOne;
-	private View cancel;
+	private View sureButton;
+	private View cancelButton;
 
 	public DeleteDialog(Activity context) {
 		super(context);
@@ -28,19 +28,19 @@ public class DeleteDialog extends AlertDialog {
 	/**
 	 * 确定按钮的监听
 	 * 
-	 * @param one
+	 * @param listener
 	 */
-	public void setOneLinstener(View.OnClickListener one) {
-		this.sure = one;
+	public void setOneLinstener(View.OnClickListener listener) {
+		this.sureListener = listener;
 	}
 
 	/**
 	 * 取消按钮的监听
 	 * 
-	 * @param two
+	 * @param listener
 	 */
-	public void setSeLinstener(View.OnClickListener two) {
-		this.cancle = two;
+	public void setSeLinstener(View.OnClickListener listener) {
+		this.cancelListener = listener;
 	}
 
 	@Override
@@ -50,8 +50,9 @@ public class DeleteDialog extends AlertDialog {
 		setCanceledOnTouchOutside(true);
 		setCancelable(true);
 		// 初始化界面数据
-		tvMsgOne = findViewById(R.id.make_cancel);
-		cancel = findViewById(R.id.make_sure);
+		// In make_sure_delete the view make_cancel is labelled 确定 and make_sure 取消.
+		sureButton = findViewById(R.id.make_cancel);
+		cancelButton = findViewById(R.id.make_sure);
 		setButtonName();
 		// These later calls win, so back and outside touches never close it.
 		setCanceledOnTouchOutside(false);
@@ -71,8 +72,8 @@ public class DeleteDialog extends AlertDialog {
 	private void setButtonName() {
 		// Without a cancel listener this view just dismisses; a given listener must dismiss itself
 		// if needed.
-		if (cancle == null) {
-			cancel.setOnClickListener(new View.OnClickListener() {
+		if (cancelListener == null) {
+			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dis();
@@ -80,11 +81,11 @@ public class DeleteDialog extends AlertDialog {
 
 			});
 		} else {
-			cancel.setOnClickListener(cancle);
+			cancelButton.setOnClickListener(cancelListener);
 
 		}
 		// Listeners are read here, so they must be set before the dialog is shown.
-		tvMsgOne.setOnClickListener(sure);
+		sureButton.setOnClickListener(sureListener);
 	}
 
 	private void dis() {

@@ -45,12 +45,12 @@ public class PWDDialog extends AlertDialog {
 		super(context);
 	}
 
-	public void setLeftClickLinstener(View.OnClickListener listenerYes) {
-		this.leftListener = listenerYes;
+	public void setLeftClickLinstener(View.OnClickListener listener) {
+		this.leftListener = listener;
 	}
 
-	public void setRightClickLinstener(View.OnClickListener listenerNo) {
-		this.rightListener = listenerNo;
+	public void setRightClickLinstener(View.OnClickListener listener) {
+		this.rightListener = listener;
 	}
 
 	@Override

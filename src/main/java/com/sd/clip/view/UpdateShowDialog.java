@@ -46,12 +46,12 @@ public class UpdateShowDialog extends AlertDialog {
     /**
      * Set both listeners before the first show; onCreate reads them only once.
      */
-    public void setLeftClickLinstener(View.OnClickListener listenerYes) {
-        leftListener = listenerYes;
+    public void setLeftClickLinstener(View.OnClickListener listener) {
+        leftListener = listener;
     }
 
-    public void setRightClickLinstener(View.OnClickListener listenerNo) {
-        rightListener = listenerNo;
+    public void setRightClickLinstener(View.OnClickListener listener) {
+        rightListener = listener;
     }
 
     @Override
