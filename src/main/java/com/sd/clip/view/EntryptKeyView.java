@@ -45,7 +45,7 @@ public class EntryptKeyView extends ImageView {
 		int x = getWidth() / 2;
 		int y = getHeight() / 2;
 		// The cast binds before the division: 16dp at density 2 is 32px, giving 16.
-		int textSizeMode = (int) textSize2 / 2;
+		int halfSmallTextSize = (int) textSize2 / 2;
 		if (text != null) {
 			// Over two characters: the first two go on an upper line and the rest below, each
 			// offset by half the small size plus 5px.
@@ -53,10 +53,10 @@ public class EntryptKeyView extends ImageView {
 				// Size is set before getTextBaseLine, since the font metrics depend on it.
 				mTextPaint.setTextSize(textSize2);
 				canvas.drawText(text.substring(0, 2), x,
-						getTextBaseLine(y - textSizeMode - 5, mTextPaint),
+						getTextBaseLine(y - halfSmallTextSize - 5, mTextPaint),
 						mTextPaint);
 				canvas.drawText(text.substring(2, text.length()), x,
-						getTextBaseLine(y + textSizeMode + 5, mTextPaint),
+						getTextBaseLine(y + halfSmallTextSize + 5, mTextPaint),
 						mTextPaint);
 
 			} else {
@@ -65,11 +65,11 @@ public class EntryptKeyView extends ImageView {
 						mTextPaint);
 			}
 		} else {
-			// With no text, the drawable is drawn as a square of side twice textSizeMode, centred.
+			// With no text, the drawable is drawn as a square of side twice halfSmallTextSize, centred.
 			Drawable drawable = getDrawable();
 			if (drawable != null) {
-				drawable.setBounds(x - textSizeMode, y - textSizeMode, x
-						+ textSizeMode, y + textSizeMode);
+				drawable.setBounds(x - halfSmallTextSize, y - halfSmallTextSize, x
+						+ halfSmallTextSize, y + halfSmallTextSize);
 				drawable.draw(canvas);
 			}
 		}

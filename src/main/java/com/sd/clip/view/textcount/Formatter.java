@@ -3,7 +3,7 @@ package com.sd.clip.view.textcount;
 public interface Formatter {
 
     /**
-     * Builds display text from the prefix, suffix and float start value.
+     * Builds display text from the prefix, suffix and float value.
      */
-    String format(String prefix, String suffix, float start);
+    String format(String prefix, String suffix, float value);
 }
