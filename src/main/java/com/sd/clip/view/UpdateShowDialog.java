@@ -92,8 +92,7 @@ public class UpdateShowDialog extends AlertDialog {
      * Any listener not set by then defaults to dismissing the dialog.
      */
     private void setButtonName() {
-        if (leftListener != null) {
-        } else {
+        if (leftListener == null) {
             leftListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -101,8 +100,7 @@ public class UpdateShowDialog extends AlertDialog {
                 }
             };
         }
-        if (rightListener != null) {
-        } else {
+        if (rightListener == null) {
             rightListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
