@@ -419,39 +419,39 @@ public class ShareFileUtil {
      * @return
      */
     public int getFileImage(File file) {
-        int poator = 0;
+        int imageRes = 0;
         switch (getFileType(file)) {
-            case 0:
-                poator = R.drawable.icon_folder_small;
+            case TYPE_DIR:
+                imageRes = R.drawable.icon_folder_small;
                 break;
-            case 1:
-                poator = R.drawable.icon_unkonwfile_small;
+            case TYPE_NUKNOW:
+                imageRes = R.drawable.icon_unkonwfile_small;
                 break;
-            case 2:
-                poator = R.drawable.icon_txt_small;
+            case TYPE_TEXT:
+                imageRes = R.drawable.icon_txt_small;
                 break;
-            case 3:
-                poator = R.drawable.icon_zip_small;
+            case TYPE_PACKAGE:
+                imageRes = R.drawable.icon_zip_small;
                 break;
-            case 4:
-                poator = R.drawable.icon_music_small;
+            case TYPE_AUDIO:
+                imageRes = R.drawable.icon_music_small;
                 break;
-            case 5:
-                poator = R.drawable.icon_video_small;
+            case TYPE_VIDIO:
+                imageRes = R.drawable.icon_video_small;
                 break;
-            case 6:
-                poator = R.drawable.icon_picture_small;
+            case TYPE_IMAGE:
+                imageRes = R.drawable.icon_picture_small;
                 break;
-            case 7:
-                poator = R.drawable.icon_apk_small;
+            case TYPE_APK:
+                imageRes = R.drawable.icon_apk_small;
                 break;
-            case 8:
-                poator = R.drawable.icon_zip_small;
+            case TYPE_ZIP:
+                imageRes = R.drawable.icon_zip_small;
                 break;
             default:
-                poator = R.drawable.icon_unkonwfile_small;
+                imageRes = R.drawable.icon_unkonwfile_small;
         }
-        return poator;
+        return imageRes;
     }
 
     /**
@@ -459,7 +459,7 @@ public class ShareFileUtil {
      */
     public int getFileType(File file) {
         if (file.isDirectory())
-            return 0;
+            return TYPE_DIR;
         else
             return getFileType(file.getName());
     }
