@@ -155,7 +155,7 @@ public class ShareFileUtil {
     /**
      * Caches getPath on first use. Storage that is mounted or removed afterwards is not seen.
      */
-    private String pa = null;
+    private String availablePath = null;
 
     // 过滤以"."开头的隐藏文件
     public FilenameFilter filter = new FilenameFilter() {
@@ -195,10 +195,10 @@ public class ShareFileUtil {
 
     private String getAviablePath() {
 
-        if (pa == null) {
-            pa = getPath();
+        if (availablePath == null) {
+            availablePath = getPath();
         }
-        return pa;
+        return availablePath;
     }
 
     /**
@@ -532,12 +532,12 @@ public class ShareFileUtil {
     /**
      * Send message to UI
      *
-     * @param ii
+     * @param what
      * @param obj
      */
-    public void SendMessage(int ii, Object obj, Handler handler) {
+    public void SendMessage(int what, Object obj, Handler handler) {
         if (handler != null)
-            Message.obtain(handler, ii, obj).sendToTarget();
+            Message.obtain(handler, what, obj).sendToTarget();
     }
 
     /**
@@ -1079,7 +1079,7 @@ public class ShareFileUtil {
                 null, null, " display_name COLLATE LOCALIZED ASC");
         Mlog.e(tag, "getContactInfo");
         Mlog.e("cur", "cur.getCount()--" + cur.getCount());
-        int contact_ex = 0;
+        int lastContactId = 0;
         // Any exception in this outer block ends the scan, and the contacts gathered so far are
         // still returned. Each kept contact costs one more query for its numbers, so N contacts
         // make N + 1 queries.
@@ -1095,10 +1095,10 @@ public class ShareFileUtil {
                     // Rows whose raw contact id equals the previous row's are skipped, but the
                     // query is sorted by display name, not id, so only adjacent duplicates
                     // collapse.
-                    if (contacId == contact_ex) {
+                    if (contacId == lastContactId) {
                         continue;
                     } else {
-                        contact_ex = contacId;
+                        lastContactId = contacId;
                     }
 
                     // 获得联系人的名字
@@ -1398,7 +1398,7 @@ public class ShareFileUtil {
                 .getInstalledPackages(0);
         int count = mPackageInfoList.size();
         for (int i = 0; i < count; i++) {
-            PackageInfo pak = (PackageInfo) mPackageInfoList.get(i);
+            PackageInfo pak = mPackageInfoList.get(i);
             // flags & FLAG_SYSTEM is either 0 or the flag value, so "<= 0" means the system flag
             // is clear. Updated system packages keep the flag and are left out.
             if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
@@ -1534,7 +1534,7 @@ public class ShareFileUtil {
             if (cursor.moveToFirst())
                 do {
                     // Get the field values
-                    int id = cursor.getInt(cursor
+                    int albumId = cursor.getInt(cursor
                             .getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
                     MusicInfo mi = new MusicInfo();
                     mi.setMusicName(cursor.getString(1));
@@ -1544,8 +1544,7 @@ public class ShareFileUtil {
                     mi.setFileUrl(cursor.getString(3));
                     File file = new File(mi.getFileUrl());
                     if(file.exists()){
-                        String ssss = getAlbumArt(id, context);
-                        mi.setAlburtArt(ssss);
+                        mi.setAlburtArt(getAlbumArt(albumId, context));
                         mi.setMusicSize(Long.parseLong(cursor.getString(4)));
                         mi.setFullName(cursor.getString(5));
                         mi.setSize(Long.parseLong(cursor.getString(4)));
@@ -1699,14 +1698,14 @@ public class ShareFileUtil {
      */
     public static boolean ShowOnlyOne() {
         long timeAfter = System.currentTimeMillis();
-        boolean o = false;
+        boolean show = false;
         if (timeAfter - timeBefore > 2000) {
             timeBefore = timeAfter;
-            o = true;
+            show = true;
         } else {
-            o = false;
+            show = false;
         }
-        return o;
+        return show;
     }
 
     /**
