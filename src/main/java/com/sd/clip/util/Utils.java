@@ -369,7 +369,7 @@ public class Utils {
 		String sRootPath;
 		try {
 			// Any failure, including an empty path list, falls back to primary external storage.
-			sRootPath = (String) SdSpeedModle.getInstance(MyApplication.getContext()).getPaths().get(0);
+			sRootPath = SdSpeedModle.getInstance(MyApplication.getContext()).getPaths().get(0);
 		} catch (Exception e) {
 			e.printStackTrace();
 			sRootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -694,26 +694,26 @@ public class Utils {
 	 * Overwrites toFile if it exists. Returns 0 on success and -1 on any exception.
 	 */
 	public static int CopySdcardFile(String fromFile, String toFile) {
-		InputStream fosfrom = null;
-		OutputStream fosto = null;
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 
-			fosfrom = new FileInputStream(fromFile);
+			in = new FileInputStream(fromFile);
 
-			fosto = new FileOutputStream(toFile);
+			out = new FileOutputStream(toFile);
 
 			byte bt[] = new byte[1024];
 
 			int c;
 
-			while ((c = fosfrom.read(bt)) > 0) {
+			while ((c = in.read(bt)) > 0) {
 
-				fosto.write(bt, 0, c);
+				out.write(bt, 0, c);
 
 			}
-			fosfrom.close();
+			in.close();
 
-			fosto.close();
+			out.close();
 
 			return 0;
 
@@ -722,8 +722,8 @@ public class Utils {
 			return -1;
 
 		} finally {
-			FileCopyUtil.close(fosfrom);
-			FileCopyUtil.close(fosto);
+			FileCopyUtil.close(in);
+			FileCopyUtil.close(out);
 		}
 
 	}
@@ -764,7 +764,7 @@ public class Utils {
 					&& f3.listFiles().length != 0) {
 				p = path[2].trim();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		return p;
@@ -843,9 +843,9 @@ public class Utils {
 		int mScrrenHeight = dm.heightPixels;
 		// Density is truncated before multiplying: at 2.75 the factor is 2, so a 1080-pixel width
 		// is reported as 2160.
-		int t = (int) dm.density;
-		int w = mScrrenWidth * t;
-		int h = mScrrenHeight * t;
+		int density = (int) dm.density;
+		int w = mScrrenWidth * density;
+		int h = mScrrenHeight * density;
 
 		Map<String, Integer> map = new HashMap<String, Integer>();
 		map.put("w", w);
@@ -859,10 +859,10 @@ public class Utils {
 			for (GeneralFileInfo info : fileinfo) {
 				try {
 					String originalPath = info.getOriginalPath();
-					String baakuPath = info.getBackupPath();
+					String backupPath = info.getBackupPath();
 					// The backup is recorded only when the copy returned 0. Each entry has its own
 					// try, so one failure does not stop the rest.
-					if(CopySdcardFile(originalPath, baakuPath) != -1){
+					if(CopySdcardFile(originalPath, backupPath) != -1){
 						FileInfoDao.insert(context, info);
 					}
 				} catch (Exception e) {
@@ -877,9 +877,9 @@ public class Utils {
 			for (GeneralFileInfo info : fileinfo) {
 				try {
 					// Copies in the reverse direction, backup over original.
-					String originalPath = info.getBackupPath();
-					String baakuPath = info.getOriginalPath();
-					Utils.CopySdcardFile(originalPath, baakuPath);
+					String backupPath = info.getBackupPath();
+					String originalPath = info.getOriginalPath();
+					Utils.CopySdcardFile(backupPath, originalPath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -889,9 +889,9 @@ public class Utils {
 	public static void recoverFile(GeneralFileInfo fileinfo) {
 		if (fileinfo != null) {
 			try {
-				String originalPath = fileinfo.getBackupPath();
-				String baakuPath = fileinfo.getOriginalPath();
-				Utils.CopySdcardFile(originalPath, baakuPath);
+				String backupPath = fileinfo.getBackupPath();
+				String originalPath = fileinfo.getOriginalPath();
+				Utils.CopySdcardFile(backupPath, originalPath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1561,8 +1561,7 @@ public class Utils {
 
 		}
 
-		String Recordsql = selection.substring(0, selection.lastIndexOf(")") + 1);
-		return Recordsql;
+		return selection.substring(0, selection.lastIndexOf(")") + 1);
 
 	}
 
@@ -1587,9 +1586,7 @@ public class Utils {
 
 		}
 
-		String VideoSelection = selection.substring(0, selection.lastIndexOf(")") + 1);
-
-		return VideoSelection;
+		return selection.substring(0, selection.lastIndexOf(")") + 1);
 
 	}
 
@@ -1776,7 +1773,7 @@ public class Utils {
 	}
 	 @TargetApi(11)
 		public static int getRecordFileCount(Context context) {
-			int totleSize = 0;
+			int count = 0;
 			String[] columns = { "title"};
 			String sql = null;
 			sql =buildRecordSelection();
@@ -1784,7 +1781,7 @@ public class Utils {
 					MediaStore.Files.getContentUri("external"), columns, sql, null, null);
 			if (cursor != null ) {
 
-				totleSize=cursor.getCount();
+				count=cursor.getCount();
 				while(cursor.moveToNext())
 				{
 					String ShowName = cursor.getString(0);
@@ -1794,18 +1791,18 @@ public class Utils {
 							ShowName.startsWith("stream")||
 							ShowName.startsWith("group"))
 					{
-						totleSize--;
+						count--;
 					}
 					
 				}
 				cursor.close();
 			}
-			return totleSize;
+			return count;
 		}
 	 public static String[] getDownloadPaths(){
 		 String[] paths = null;
 		 // Uses the first volume path; when that is null the method returns null.
-		 String sdPath = (String) SDCardUtil.getVolumnPaths(MyApplication.getContext()).get(0);
+		 String sdPath = SDCardUtil.getVolumnPaths(MyApplication.getContext()).get(0);
 		 if(sdPath!=null){
 			  paths  = new String[]{sdPath+"/"+"Download",
 					 sdPath+"/"+"tencent/QQfile_recv/",
