@@ -1062,7 +1062,7 @@ public class FileManagerActivity extends Activity implements
 				SimpleDateFormat dateformat = new SimpleDateFormat(
 						"yyyy/MM/dd HH:mm");
 				try {
-					JSONArray jsonarray = Utils.getEbook(FileManagerActivity.this);
+					JSONArray jsonarray = Utils.getFileJson(FileManagerActivity.this);
 					// A JSONException stops the loop. Entries added so far stay in allInfo, and
 					// finishLoad is still called on this background thread.
 					for (int i = 0; i < jsonarray.length(); i++) {

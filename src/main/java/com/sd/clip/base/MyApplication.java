@@ -150,7 +150,7 @@ public class MyApplication extends Application {
 	
 	// 视频
 	private void initDataVideo() {
-		getAlldata2();
+		getAllVideoData();
 	}
 
 
@@ -162,8 +162,7 @@ public class MyApplication extends Application {
 		allInfo.clear();
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 		try {
-			JSONArray jsonarray = null;
-				jsonarray = Utils.getEbook(context);
+			JSONArray jsonarray = Utils.getFileJson(context);
 			for (int i = 0; i < jsonarray.length(); i++) {
 				JSONObject jsonObject = jsonarray.getJSONObject(i);
 					FileInfoNew mFileInfo = new FileInfoNew();
@@ -225,12 +224,12 @@ public class MyApplication extends Application {
 	 * loading stays false while videos are read and becomes true afterwards, including after a
 	 * JSON failure.
 	 */
-	private void getAlldata2() {
+	private void getAllVideoData() {
 		MyApplication.loading = false;
 		videoInfo.clear();
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
 		try {
-				JSONArray jsonarray = Utils.getEbook1(context);
+				JSONArray jsonarray = Utils.getVideoJson(context);
 			for (int i = 0; i < jsonarray.length(); i++) {
 				JSONObject jsonObject = jsonarray.getJSONObject(i);
 				FileInfoNew mFileInfo = new FileInfoNew();

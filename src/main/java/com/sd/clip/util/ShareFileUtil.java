@@ -250,7 +250,7 @@ public class ShareFileUtil {
         }
         try {
 
-            String[] path = getPath2();
+            String[] path = getEnvStoragePaths();
             File path1 = null,path2=null,path3=null;
             if(path[0]!=null&&!"".equals(path[0])){
                 path1=new File(path[0]);
@@ -287,7 +287,7 @@ public class ShareFileUtil {
      * The loop repeats identical lookups, so the result equals a single pass. The array always has
      * length 3, and variables that are not set stay null.
      */
-    private static String[] getPath2() {
+    private static String[] getEnvStoragePaths() {
         String[] path = new String[3];
         Map<String, String> map = System.getenv();
         for (int i = 0; i < map.size(); i++) {
@@ -1430,11 +1430,11 @@ public class ShareFileUtil {
      * ShowName plus "." plus Type, so "clip" and "mp4" give "clip.mp4". A missing key ends the
      * loop but keeps the items already built.
      */
-    public static ArrayList<FileInfoNew> getVideoInfo1(Context context) {
+    public static ArrayList<FileInfoNew> getVideoFileInfo(Context context) {
         ArrayList<FileInfoNew> videoInfo = new ArrayList<FileInfoNew>();
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         try {
-            JSONArray jsonarray = Utils.getEbook1(context);
+            JSONArray jsonarray = Utils.getVideoJson(context);
             for (int i = 0; i < jsonarray.length(); i++) {
                 JSONObject jsonObject = jsonarray.getJSONObject(i);
                 FileInfoNew fileInfo = new FileInfoNew();

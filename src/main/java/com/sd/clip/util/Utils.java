@@ -213,7 +213,7 @@ public class Utils {
 	}
 
 	@SuppressLint("NewApi")
-	public static JSONArray getEbook(Context context) throws JSONException {
+	public static JSONArray getFileJson(Context context) throws JSONException {
 		Cursor cursor = context
 				.getContentResolver()
 				.query(MediaStore.Files.getContentUri("external"),
@@ -324,7 +324,7 @@ public class Utils {
 	}
 
 	@SuppressLint("NewApi")
-	public static JSONArray getEbook1(Context context) throws JSONException {
+	public static JSONArray getVideoJson(Context context) throws JSONException {
 		Cursor cursor = context
 				.getContentResolver()
 				.query(MediaStore.Files.getContentUri("external"),
@@ -495,7 +495,7 @@ public class Utils {
 	/**
 	 * Only the last segment of name is examined, so a name with folders in it works too.
 	 */
-	private static String getMIMEType1(String name) {
+	private static String getMIMEType(String name) {
 
 		String type = "*/*";
 		File file = new File(name);
@@ -514,7 +514,7 @@ public class Utils {
 		return type;
 	}
 
-	public static void openFile1(String path, String name, Context context) {
+	public static void openFile(String path, String name, Context context) {
 
 		File file = new File(path);
 		Mlog.e(LOG_TAG, "path = " + path);
@@ -523,7 +523,7 @@ public class Utils {
 
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 
-		String type = getMIMEType1(name);
+		String type = getMIMEType(name);
 		Mlog.e("Media)type", type);
 		intent.setDataAndType(Uri.fromFile(file), type);
 		try {
@@ -536,7 +536,7 @@ public class Utils {
 	}
 
 	/**
-	 * Same lookup as getMIMEType1, but on a File.
+	 * Same lookup as getMIMEType(String), but on a File.
 	 */
 	private static String getMIMEType(File file) {
 
@@ -739,7 +739,7 @@ public class Utils {
 			p = f.toString();
 		}
 		try {
-			String[] path = getPath2();
+			String[] path = getEnvStoragePaths();
 			File f = null, f2 = null, f3 = null;
 			if (path[0] != null && !"".equals(path[0])) {
 				f = new File(path[0]);
@@ -771,7 +771,7 @@ public class Utils {
 
 	}
 
-	private static String[] getPath2() {
+	private static String[] getEnvStoragePaths() {
 		Map<String, String> map = System.getenv();
 		// Slots are fixed: 0 is EXTERNAL_STORAGE, 1 SECONDARY_STORAGE and 2 PHONE_STORAGE. Unset
 		// variables leave null.
