@@ -1,6 +1,7 @@
 package com.sd.clip.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ public class BaseActivity extends Activity {
 	 */
 	public void showProgressDialog(int titleRes, int msgRes) {
 		if (mProgressDialog == null) {
-			mProgressDialog = new ProgressDialog(this, 3);
+			mProgressDialog = new ProgressDialog(this, AlertDialog.THEME_HOLO_LIGHT);
 		}
 		if (titleRes != 0)
 			mProgressDialog.setTitle(titleRes);

@@ -1,5 +1,6 @@
 package com.sd.clip.base;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
@@ -61,7 +62,7 @@ public abstract class BaseAsyncTask extends AsyncTask {
 	 */
 	public void showProgressDialog(int title, int msg) {
 		if (mProgressDialog == null) {
-			mProgressDialog = new ProgressDialog(context, 3);
+			mProgressDialog = new ProgressDialog(context, AlertDialog.THEME_HOLO_LIGHT);
 		}
 		if (title != 0)
 			mProgressDialog.setTitle(title);
@@ -72,7 +73,7 @@ public abstract class BaseAsyncTask extends AsyncTask {
 
 	public void showProgressDialog(int title, String msg) {
 		if (mProgressDialog == null) {
-			mProgressDialog = new ProgressDialog(context, 3);
+			mProgressDialog = new ProgressDialog(context, AlertDialog.THEME_HOLO_LIGHT);
 		}
 		if (title != 0)
 			mProgressDialog.setTitle(title);
