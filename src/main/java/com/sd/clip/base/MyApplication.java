@@ -171,8 +171,7 @@ public class MyApplication extends Application {
 					mFileInfo.fullName=jsonObject.getString("ShowName");
 					mFileInfo.lastTime = jsonObject.getLong("ModifyTime")*1000;
 					mFileInfo.path=jsonObject.getString("Path");
-					String str="."+jsonObject.getString("Type");
-					mFileInfo.fullName=mFileInfo.fullName+str;
+					mFileInfo.fullName=mFileInfo.fullName+"."+jsonObject.getString("Type");
 					mFileInfo.size=jsonObject.getLong("Size");
 					mFileInfo.time = dateformat.format(new java.util.Date(mFileInfo.lastTime));
 					allInfo.add(mFileInfo);
@@ -238,8 +237,7 @@ public class MyApplication extends Application {
 				mFileInfo.fullName = jsonObject.getString("ShowName");
 				mFileInfo.lastTime = jsonObject.getLong("ModifyTime") * 1000;
 				mFileInfo.path = jsonObject.getString("Path");
-				String str = "." + jsonObject.getString("Type");
-				mFileInfo.fullName = mFileInfo.fullName + str;
+				mFileInfo.fullName = mFileInfo.fullName + "." + jsonObject.getString("Type");
 				mFileInfo.size = jsonObject.getLong("Size");
 				mFileInfo.time = dateformat.format(new java.util.Date(mFileInfo.lastTime));
 				// A thumbnail is decoded for every video on the calling thread. ThumbnailUtils
@@ -352,8 +350,7 @@ public class MyApplication extends Application {
 						fileinfo.fileCount = fileCount;
 					}
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-					String time = sdf.format(new java.util.Date(files[i].lastModified()));
-					fileinfo.time = time;
+					fileinfo.time = sdf.format(new java.util.Date(files[i].lastModified()));
 					fileinfo.lastTime = files[i].lastModified();
 					downInfo.add(fileinfo);
 				}

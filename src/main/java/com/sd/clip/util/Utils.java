@@ -1071,18 +1071,18 @@ public class Utils {
 		try {
 			Mlog.e("copyFile", "复制文件夹:" + oldPath + "到" + newPath);
 			(new File(newPath)).mkdirs();
-			File a = new File(oldPath);
+			File oldDir = new File(oldPath);
 
 			// list() gives null when oldPath is not a readable directory. The failure path then
 			// reports an empty name, because path_ex is still blank.
-			String[] file = a.list();
+			String[] names = oldDir.list();
 			File temp = null;
 
-			for (int i = 0; i < file.length; i++) {
+			for (int i = 0; i < names.length; i++) {
 				if (oldPath.endsWith(File.separator)) {
-					temp = new File(oldPath + file[i]);
+					temp = new File(oldPath + names[i]);
 				} else {
-					temp = new File(oldPath + File.separator + file[i]);
+					temp = new File(oldPath + File.separator + names[i]);
 				}
 				path_ex = temp.getPath();
 				Mlog.e("copyFile", "复制文件:" + temp.getPath() + "到" + newPath);
@@ -1104,8 +1104,8 @@ public class Utils {
 					input.close();
 				}
 				if (temp.isDirectory()) {
-					boolean isSuccess = copyFolder(oldPath + "/" + file[i], newPath
-							+ "/" + file[i], handler, isCut);
+					boolean isSuccess = copyFolder(oldPath + "/" + names[i], newPath
+							+ "/" + names[i], handler, isCut);
 					// In cut mode a folder is removed only when its whole subtree copied.
 					// File.delete also succeeds only once the folder is empty.
 					if (isCut && isSuccess) {
