@@ -1183,9 +1183,9 @@ public class FileDeleteActivity extends BaseActivity implements
 							FileInfoNew info = apkList.get(i);
 							if (info.isSelect) {
 								File file = new File(info.path);
-								// Types 4, 5, 6 and 8 delete with deleteFile2 and also pass the
-								// item's ID. The other types call deleteFile with the file only.
-								Utils.deleteFile2(file, FileDeleteActivity.this,info.ID);
+								// Types 4, 5, 6 and 8 delete with deleteFile(file, context, id), which also takes the
+								// item's ID. The other types call deleteFile(file, context).
+								Utils.deleteFile(file, FileDeleteActivity.this,info.ID);
 								slectApkList.add(apkList.get(i));
 							}
 						}
@@ -1208,7 +1208,7 @@ public class FileDeleteActivity extends BaseActivity implements
 							FileInfoNew info = documentList.get(i);
 							if (info.isSelect) {
 								File file = new File(info.path);
-								Utils.deleteFile2(file,
+								Utils.deleteFile(file,
 										FileDeleteActivity.this, info.ID);
 								slectFileList.add(documentList.get(i));
 							}
@@ -1232,7 +1232,7 @@ public class FileDeleteActivity extends BaseActivity implements
 							FileInfoNew info = zipList.get(i);
 							if (info.isSelect) {
 								File file = new File(info.path);
-								Utils.deleteFile2(file,
+								Utils.deleteFile(file,
 										FileDeleteActivity.this, info.ID);
 								slectZipList.add(zipList.get(i));
 							}
@@ -1279,7 +1279,7 @@ public class FileDeleteActivity extends BaseActivity implements
 							FileInfoNew info = recordList.get(i);
 							if (info.isSelect) {
 								File file = new File(info.path);
-								Utils.deleteFile2(file,
+								Utils.deleteFile(file,
 										FileDeleteActivity.this, info.ID);
 								slectlyList.add(recordList.get(i));
 							}

@@ -385,7 +385,7 @@ public class FileManagerActivity extends Activity implements
 			public void run() {
 				Uri uri = MediaStore.Images.Media
 						.getContentUri(volumeName);
-				int fileCount = Utils.getFileCount2(Utils.FileCategory.Picture, uri,FileManagerActivity.this);
+				int fileCount = Utils.getFileCount(Utils.FileCategory.Picture, uri,FileManagerActivity.this);
 				Message msg = handler.obtainMessage(LOAD_SUCESS, 1, fileCount);
 				handler.sendMessage(msg);
 			}
@@ -395,7 +395,7 @@ public class FileManagerActivity extends Activity implements
 			@Override
 			public void run() {
 				Uri uri = MediaStore.Audio.Media.getContentUri(volumeName);
-				int fileCount =Utils.getFileCount2(Utils.FileCategory.Music, uri,FileManagerActivity.this);
+				int fileCount =Utils.getFileCount(Utils.FileCategory.Music, uri,FileManagerActivity.this);
 				Message msg = handler.obtainMessage(LOAD_SUCESS, 2, fileCount);
 				handler.sendMessage(msg);
 			}
@@ -405,7 +405,7 @@ public class FileManagerActivity extends Activity implements
 			@Override
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
-				int fileCount = Utils.getFileCount2(Utils.FileCategory.Video, uri,FileManagerActivity.this);
+				int fileCount = Utils.getFileCount(Utils.FileCategory.Video, uri,FileManagerActivity.this);
 				PreferenceUtil.getInstance().saveInt("videoFileCount", fileCount);
 				Message msg = handler.obtainMessage(LOAD_SUCESS, 3, fileCount);
 				handler.sendMessage(msg);
@@ -416,7 +416,7 @@ public class FileManagerActivity extends Activity implements
 			@Override
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
-				int fileCount = Utils.getFileCount2(Utils.FileCategory.Apk, uri,FileManagerActivity.this);
+				int fileCount = Utils.getFileCount(Utils.FileCategory.Apk, uri,FileManagerActivity.this);
 				Message msg = handler.obtainMessage(LOAD_SUCESS, 4, fileCount);
 				handler.sendMessage(msg);
 			}
@@ -426,7 +426,7 @@ public class FileManagerActivity extends Activity implements
 			@Override
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
-				int fileCount = Utils.getFileCount2(Utils.FileCategory.Doc, uri,FileManagerActivity.this);
+				int fileCount = Utils.getFileCount(Utils.FileCategory.Doc, uri,FileManagerActivity.this);
 				Message msg = handler.obtainMessage(LOAD_SUCESS, 5, fileCount);
 				handler.sendMessage(msg);
 			}
@@ -436,7 +436,7 @@ public class FileManagerActivity extends Activity implements
 			@Override
 			public void run() {
 				Uri uri = MediaStore.Files.getContentUri(volumeName);
-				int fileCount = Utils.getFileCount2(Utils.FileCategory.Zip, uri,FileManagerActivity.this);
+				int fileCount = Utils.getFileCount(Utils.FileCategory.Zip, uri,FileManagerActivity.this);
 				Message msg = handler.obtainMessage(LOAD_SUCESS, 6, fileCount);
 				handler.sendMessage(msg);
 			}

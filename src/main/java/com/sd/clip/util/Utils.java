@@ -579,7 +579,7 @@ public class Utils {
 	}
 
 	@SuppressLint("NewApi")
-	public static void deleteFile2(File file, Context context, String id) {
+	public static void deleteFile(File file, Context context, String id) {
 		if (file.exists()) {
 			if (file.isFile()) {
 				file.delete();
@@ -1448,7 +1448,7 @@ public class Utils {
 			cursor.close();
 			return fileinfolist;
 		}
- public static int getFileCount2(FileCategory fc, Uri uri,
+ public static int getFileCount(FileCategory fc, Uri uri,
 			Context context) {
 		String[] columns = { "_size", "title"};
 		Cursor cursor;

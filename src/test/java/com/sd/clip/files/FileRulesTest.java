@@ -86,7 +86,7 @@ public class FileRulesTest {
 		Phone.file(new File(Phone.phone, "tencent/MicroMsg/Download/chat.pdf"), 2000);
 		assertEquals(new HashSet<String>(asList("readme.txt", "report.pdf", "chat.pdf")),
 				fullNames(Utils.getFileCategory(FileCategory.Doc, files, c)));
-		assertEquals(3, Utils.getFileCount2(FileCategory.Doc, files, c));
+		assertEquals(3, Utils.getFileCount(FileCategory.Doc, files, c));
 		assertEquals(new HashSet<String>(asList("memo.amr")),
 				fullNames(Utils.getFileCategory(FileCategory.Record, 0, 0, files, c)));
 		assertEquals(1, Utils.getRecordFileCount(c));
@@ -127,11 +127,11 @@ public class FileRulesTest {
 		Utils.copyFolder(new File(Phone.phone, "DCIM").getPath(), docs + "/DCIM", h, true);
 		assertTrue(new File(docs, "DCIM/Camera/IMG_0001.jpg").exists());
 		assertEquals(0, new File(Phone.phone, "DCIM").list().length);
-		// the apk, document, zip and recording lists delete with deleteFile2
+		// the apk, document, zip and recording lists delete by their MediaStore id
 		Context c = RuntimeEnvironment.getApplication();
 		Uri files = MediaStore.Files.getContentUri("external");
 		FileInfoNew zip = Utils.getFileCategory(FileCategory.Zip, files, c).get(0);
-		Utils.deleteFile2(new File(zip.path), c, zip.ID);
+		Utils.deleteFile(new File(zip.path), c, zip.ID);
 		assertFalse(new File(zip.path).exists());
 		// collecting a file that is gone fails without throwing
 		assertEquals(-1, Utils.CopySdcardFile(readme + ".gone", docs + "/x"));
